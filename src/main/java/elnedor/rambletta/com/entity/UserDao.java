@@ -1,0 +1,77 @@
+package elnedor.rambletta.com.entity;
+
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.support.ConnectionSource;
+import com.calrovia.ble.bean.WeightUserInfo;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public class UserDao extends BaseDaoImpl<UserInfo, Integer> {
+
+    public UserDao(ConnectionSource connectionSource, Class<UserInfo> dataClass) throws SQLException {
+        super(connectionSource, dataClass);
+    }
+
+    private UserInfo user;
+
+    public List<UserInfo> getAllRoles() throws SQLException {
+        return queryForAll();
+    }
+
+    /**
+     * create only inserts, so saving with an id already stored fails. The SQLException is printed
+     * and the user is not saved.
+     */
+    public void saveUser(WeightUserInfo user) {
+        try {
+            create(convertObjectToDbEntity(user));
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public WeightUserInfo getUser() {
+        WeightUserInfo result = null;
+        try {
+            // Reads only the row with id 0 and returns null when it is absent.
+            user = queryForId(0);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        if (user != null) {
+            result = convertObjectFromDbEntity(user);
+        }
+        return result;
+    }
+
+    private UserInfo convertObjectToDbEntity(WeightUserInfo user) {
+        UserInfo dbEntity = new UserInfo();
+        dbEntity.setAge(user.getAge());
+        dbEntity.setAthlete(user.isAthlete());
+        dbEntity.setAthlete_activity_level(user.getAthleteActivityLevel());
+        dbEntity.setDeviceId(user.getDeviceId());
+        dbEntity.setGoal(user.getGoalWeight());
+        // The cast drops the fraction of the height, so 175.9 becomes 175.
+        dbEntity.setHeight((int) user.getHeight());
+        dbEntity.setSex(user.getSex());
+        dbEntity.setUnit(user.getUnit());
+        dbEntity.setWeistLine(user.getWaistline());
+        return dbEntity;
+    }
+
+    private WeightUserInfo convertObjectFromDbEntity(UserInfo user) {
+        WeightUserInfo dbEntity = new WeightUserInfo();
+        dbEntity.setAge(user.getAge());
+        dbEntity.setAthlete(user.isAthlete());
+        // Stored as a float but cast to int here, so 2.7 comes back as 2.
+        dbEntity.setAthleteActivityLevel((int) user.getAthlete_activity_level());
+        dbEntity.setDeviceId(user.getDeviceId());
+        dbEntity.setGoalWeight(user.getGoal());
+        dbEntity.setHeight(user.getHeight());
+        dbEntity.setSex(user.getSex());
+        dbEntity.setUnit(user.getUnit());
+        dbEntity.setWaistline(user.getWeistLine());
+        return dbEntity;
+    }
+}

@@ -1,0 +1,149 @@
+package elnedor.rambletta.com.fragments;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calrovia.ble.bean.WeightUserInfo;
+import com.rambletta.weight_me.R;
+
+import elnedor.rambletta.com.FlurryUtils;
+import elnedor.rambletta.com.MyApplication;
+import elnedor.rambletta.com.database.DatabaseManager;
+import elnedor.rambletta.com.database.UserOptions;
+import elnedor.rambletta.com.entity.WeightDao;
+import elnedor.rambletta.com.entity.WeightInfo;
+
+/**
+ * Shows the bio age of the measurement at mTime and how it changed against the record returned by
+ * getYesterdayWeight.
+ */
+public class BioAgeInfoFragment extends Fragment {
+
+	public static final String ARG_TIME = "arg_time";
+
+	private long mTime;
+	private WeightDao weightDao;
+	private WeightInfo currentWeightData;
+	private UserOptions userOptions;
+	private WeightUserInfo mUserInfo;
+
+	/**
+	 * The time goes into the arguments bundle so it is restored when the framework re-creates the
+	 * fragment. onCreate reads it back from there.
+	 */
+	public static BioAgeInfoFragment newInstance(long time) {
+		BioAgeInfoFragment fragmentFirst = new BioAgeInfoFragment();
+		Bundle args = new Bundle();
+		args.putLong(ARG_TIME, time);
+		fragmentFirst.setArguments(args);
+		return fragmentFirst;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mTime = getArguments().getLong(ARG_TIME);
+		weightDao = DatabaseManager.getInstance().getHelper().getWeightDAO();
+		userOptions = UserOptions.getInstance(getActivity());
+		mUserInfo = userOptions.getUserDataForScales();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		// Inflate the layout for this fragment
+		View rootView = inflater.inflate(R.layout.fragment_bio_age_info,
+				container, false);
+		// There is no null check here: if no record exists for mTime, the calls below throw.
+		currentWeightData = weightDao.getWeightById(weightDao.getUniqID(mTime));
+
+		TextView title = (TextView) rootView.findViewById(R.id.title);
+		title.setText(getString(R.string.BIO_AGE));
+		// caloriesLevel here holds the bio age, already rounded to one decimal by the getter.
+		float caloriesLevel = currentWeightData.getBioAge();
+
+		TextView muscleValue = (TextView) rootView
+				.findViewById(R.id.muscle_value);
+		muscleValue.setText(MyApplication.decimalFormat.format(caloriesLevel));
+
+		initMuscleDifference(rootView, caloriesLevel);
+
+		return rootView;
+	}
+
+	private void initMuscleDifference(View rootView, float caloriesLevel) {
+		WeightInfo previousFat = weightDao.getYesterdayWeight(mTime);
+
+		TextView weightDifference = (TextView) rootView
+				.findViewById(R.id.difference_value);
+		ImageView diffrenceArrow = (ImageView) rootView
+				.findViewById(R.id.differemce_arrow);
+
+		// A missing previous record, or a zero or negative value on either side, shows Unchanged
+		// instead of a difference.
+		if (previousFat == null || previousFat.getBioAge() <= 0
+				|| caloriesLevel <= 0) {
+			diffrenceArrow.setVisibility(View.GONE);
+			weightDifference.setTextColor(Color.BLACK);
+			weightDifference.setText(getString(R.string.Unchanged));
+		} else {
+			float yesterdayCalories = previousFat.getBioAge();
+			float differenceMuscle = caloriesLevel - yesterdayCalories;
+			// A drop is shown in green with the absolute value. For example, 35.0 to 33.5 gives "-
+			// " + formatted 1.5 + " %".
+			if (differenceMuscle < 0) {
+				diffrenceArrow.setVisibility(View.VISIBLE);
+				weightDifference.setTextColor(getActivity().getResources()
+						.getColor(R.color.app_green));
+				diffrenceArrow.setImageResource(R.drawable.ic_result_arrow_green);
+
+				StringBuffer result = new StringBuffer();
+				result.append("- ");
+				result.append(MyApplication.decimalFormat.format(Math
+						.abs(differenceMuscle)));
+				result.append(" ");
+				result.append("%");
+				weightDifference.setText(result.toString());
+			} else {
+				if (differenceMuscle == 0
+						|| differenceMuscle == -caloriesLevel) {
+					diffrenceArrow.setVisibility(View.GONE);
+					weightDifference.setTextColor(Color.BLACK);
+					weightDifference.setText(getString(R.string.Unchanged));
+				} else {
+					// A rise is shown in red with a "+ " prefix.
+					if (differenceMuscle > 0) {
+						diffrenceArrow.setVisibility(View.VISIBLE);
+						weightDifference.setTextColor(getActivity()
+								.getResources().getColor(R.color.app_red));
+						diffrenceArrow.setImageResource(R.drawable.ic_result_arrow_red);
+
+						StringBuffer result = new StringBuffer();
+						result.append("+ ");
+						result.append(MyApplication.decimalFormat
+								.format(differenceMuscle));
+						result.append(" ");
+						result.append("%");
+						weightDifference.setText(result.toString());
+
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Logged on every resume, not only the first time the fragment is shown.
+		FlurryUtils.LogEvent("show_bio_age");
+	}
+
+}

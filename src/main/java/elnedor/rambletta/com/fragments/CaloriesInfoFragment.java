@@ -1,0 +1,150 @@
+package elnedor.rambletta.com.fragments;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calrovia.ble.bean.WeightUserInfo;
+import com.rambletta.weight_me.R;
+
+import elnedor.rambletta.com.FlurryUtils;
+import elnedor.rambletta.com.MyApplication;
+import elnedor.rambletta.com.database.DatabaseManager;
+import elnedor.rambletta.com.database.UserOptions;
+import elnedor.rambletta.com.entity.WeightDao;
+import elnedor.rambletta.com.entity.WeightInfo;
+
+/**
+ * Shows the basal metabolism in kcal for the measurement at mTime and its change against the
+ * record from getYesterdayWeight.
+ */
+public class CaloriesInfoFragment extends Fragment {
+
+	public static final String ARG_TIME = "arg_time";
+
+	private long mTime;
+	private WeightDao weightDao;
+	private WeightInfo currentWeightData;
+	private UserOptions userOptions;
+	private WeightUserInfo mUserInfo;
+
+	/**
+	 * The time is stored in the arguments bundle so it survives re-creation of the fragment by the
+	 * framework.
+	 */
+	public static CaloriesInfoFragment newInstance(long time) {
+		CaloriesInfoFragment fragmentFirst = new CaloriesInfoFragment();
+		Bundle args = new Bundle();
+		args.putLong(ARG_TIME, time);
+		fragmentFirst.setArguments(args);
+		return fragmentFirst;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mTime = getArguments().getLong(ARG_TIME);
+		weightDao = DatabaseManager.getInstance().getHelper().getWeightDAO();
+		userOptions = UserOptions.getInstance(getActivity());
+		mUserInfo = userOptions.getUserDataForScales();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		// Inflate the layout for this fragment
+		View rootView = inflater.inflate(R.layout.fragment_calories_info,
+				container, false);
+		// There is no null check here: if no record exists for mTime, the calls below throw.
+		currentWeightData = weightDao.getWeightById(weightDao.getUniqID(mTime));
+
+		TextView title = (TextView) rootView.findViewById(R.id.title);
+		title.setText(getString(R.string.CALORIES) + " ("
+				+ getActivity().getString(R.string.KCAL_SHORT)
+				+ ")");
+		// Whole kcal only, because the getter truncates the stored value.
+		int caloriesLevel = currentWeightData.getBasal_metabolism();
+
+		TextView muscleValue = (TextView) rootView
+				.findViewById(R.id.muscle_value);
+		// Printed as a plain integer, unlike the difference below, which goes through
+		// decimalFormat.
+		muscleValue.setText(String.valueOf(caloriesLevel));
+
+		initMuscleDifference(rootView, caloriesLevel);
+
+		return rootView;
+	}
+
+	private void initMuscleDifference(View rootView, int caloriesLevel) {
+		WeightInfo previousFat = weightDao.getYesterdayWeight(mTime);
+
+		TextView weightDifference = (TextView) rootView
+				.findViewById(R.id.difference_value);
+		ImageView diffrenceArrow = (ImageView) rootView
+				.findViewById(R.id.differemce_arrow);
+
+		// Only the previous value is checked for zero or below. A current value of 0 against a
+		// previous 1500 is shown as a drop of 1500.
+		if (previousFat == null || previousFat.getBasal_metabolism() <= 0) {
+			diffrenceArrow.setVisibility(View.GONE);
+			weightDifference.setTextColor(Color.BLACK);
+			weightDifference.setText(getString(R.string.Unchanged));
+		} else {
+			int yesterdayCalories = previousFat.getBasal_metabolism();
+			// The int difference is widened to float. For example, 1480 against 1523 gives -43,
+			// shown in green as "- " + formatted 43 + the kcal label.
+			float differenceMuscle = caloriesLevel - yesterdayCalories;
+			if (differenceMuscle < 0) {
+				diffrenceArrow.setVisibility(View.VISIBLE);
+				weightDifference.setTextColor(getActivity().getResources()
+						.getColor(R.color.app_green));
+				diffrenceArrow.setImageResource(R.drawable.ic_result_arrow_green);
+
+				StringBuffer result = new StringBuffer();
+				result.append("- ");
+				result.append(MyApplication.decimalFormat.format(Math
+						.abs(differenceMuscle)));
+				result.append(" ");
+				result.append(getString(R.string.KCAL_SHORT));
+				weightDifference.setText(result.toString());
+			} else {
+				if (differenceMuscle == 0
+						|| differenceMuscle == -caloriesLevel) {
+					diffrenceArrow.setVisibility(View.GONE);
+					weightDifference.setTextColor(Color.BLACK);
+					weightDifference.setText(getString(R.string.Unchanged));
+				} else {
+					// A rise is shown in red with a "+ " prefix.
+					if (differenceMuscle > 0) {
+						diffrenceArrow.setVisibility(View.VISIBLE);
+						weightDifference.setTextColor(getActivity()
+								.getResources().getColor(R.color.app_red));
+						diffrenceArrow.setImageResource(R.drawable.ic_result_arrow_red);
+
+						StringBuffer result = new StringBuffer();
+						result.append("+ ");
+						result.append(MyApplication.decimalFormat
+								.format(Math.abs(differenceMuscle)));
+						result.append(" ");
+						result.append(getString(R.string.KCAL_SHORT));
+						weightDifference.setText(result.toString());
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		FlurryUtils.LogEvent("show_calories");
+	}
+
+}
