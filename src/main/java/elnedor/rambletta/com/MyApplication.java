@@ -43,7 +43,7 @@ public class MyApplication extends Application {
         // The "default" setting falls back to the current system configuration.
         if (lang.equals("default")){
             Configuration config = getResources().getConfiguration();
-            lang = config.locale.getCountry();
+            lang = config.locale.getLanguage();
         }
         locale = new Locale(lang);
         Locale.setDefault(locale);

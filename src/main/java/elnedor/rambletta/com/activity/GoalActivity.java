@@ -125,6 +125,7 @@ public class GoalActivity extends BaseActivity {
                     WeightInfo weightInfo = weightDao.getWeightById(weightDao.getUniqID(dialogTime));
                     if (weightInfo != null) {
                         weightInfo.setShowWiner(false);
+                        weightDao.saveWeightData(weightInfo);
                     }
                 }
 

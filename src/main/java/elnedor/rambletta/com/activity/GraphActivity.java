@@ -127,7 +127,7 @@ public class GraphActivity extends BaseActivity {
         // again.
         allWeightData = weightDao.getAllRoles();
         goalValue = UserOptions.getInstance(this).getmUserInfo().getGoal();
-        underChardDateFormat = new SimpleDateFormat("cccc, d MMMM yyyy", Locale.getDefault());
+        underChardDateFormat = new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault());
         // Order must match CHART_WEIGHT..CHART_CALORIES (index = type - 1) and the radio buttons
         // filled in setupTypePickerDialog.
         types = new String[]{getString(R.string.WEIGHT_T).toUpperCase(),

@@ -305,18 +305,18 @@ public class ProfileAvtivity extends BaseActivity {
         today.setTimeInMillis(System.currentTimeMillis());
 
         if (today.get(java.util.Calendar.MONTH) < birthdate.get(java.util.Calendar.MONTH)) {
-            age = today.get(java.util.Calendar.YEAR) - birthdate.get(java.util.Calendar.YEAR);
+            age = today.get(java.util.Calendar.YEAR) - birthdate.get(java.util.Calendar.YEAR) - 1;
         }
         else if (today.get(java.util.Calendar.MONTH) > birthdate.get(java.util.Calendar.MONTH)){
-            age = today.get(java.util.Calendar.YEAR) - birthdate.get(java.util.Calendar.YEAR) + 1;
+            age = today.get(java.util.Calendar.YEAR) - birthdate.get(java.util.Calendar.YEAR);
         }
         else if (today.get(java.util.Calendar.MONTH) == birthdate.get(java.util.Calendar.MONTH)){
 
             if (today.get(java.util.Calendar.DAY_OF_MONTH) >= birthdate.get(java.util.Calendar.DAY_OF_MONTH)) {
-                age = today.get(java.util.Calendar.YEAR) - birthdate.get(java.util.Calendar.YEAR) + 1;
+                age = today.get(java.util.Calendar.YEAR) - birthdate.get(java.util.Calendar.YEAR);
             }
             else if (today.get(java.util.Calendar.DAY_OF_MONTH) < birthdate.get(java.util.Calendar.DAY_OF_MONTH)) {
-                age = today.get(java.util.Calendar.YEAR) - birthdate.get(java.util.Calendar.YEAR);
+                age = today.get(java.util.Calendar.YEAR) - birthdate.get(java.util.Calendar.YEAR) - 1;
             }
         }
 

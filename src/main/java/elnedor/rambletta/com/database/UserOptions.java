@@ -114,9 +114,9 @@ public class UserOptions {
         // With no profile loaded, the scale gets an empty WeightUserInfo with library defaults.
         if (mUserInfo == null) return mWeightUserInfo;
         Calendar cal = new GregorianCalendar();
-        // getAge holds a birth date in epoch milliseconds. Age is the difference of calendar
+        // getBirthday holds the birth date in epoch milliseconds. Age is the difference of calendar
         // years, so a birthday not yet reached this year still counts.
-        cal.setTime(new Date(mUserInfo.getAge()));
+        cal.setTime(new Date(mUserInfo.getBirthday()));
         int year = cal.get(Calendar.YEAR);
         Calendar cal1 = new GregorianCalendar();
         cal1.setTime(new Date(System.currentTimeMillis()));
@@ -124,8 +124,8 @@ public class UserOptions {
         mWeightUserInfo.setAge(year1 - year);
         mWeightUserInfo.setAthleteActivityLevel(2);
         // The profile keeps height in centimetres and the scale takes metres, e.g. 175 becomes
-        // 1.75 before rounding to one decimal.
-        mWeightUserInfo.setHeight(MyApplication.roundFLOAT(((mUserInfo.getHeight()) / 100.0f),1));
+        // 1.75, rounded to two decimals so no centimetre is lost.
+        mWeightUserInfo.setHeight(MyApplication.roundFLOAT(((mUserInfo.getHeight()) / 100.0f),2));
         mWeightUserInfo.setSex(mUserInfo.getSex());
         mWeightUserInfo.setAthlete(false);
         // Always scale user slot 1, matching the single stored profile.

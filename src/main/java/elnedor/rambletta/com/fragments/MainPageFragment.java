@@ -55,6 +55,7 @@ import elnedor.rambletta.com.utils.BleScalesDeviceManager;
 import elnedor.rambletta.com.utils.DialogWidowFactory;
 import elnedor.rambletta.com.utils.InfoAditionalShowPrefs;
 import elnedor.rambletta.com.utils.SharedPrefManager;
+import elnedor.rambletta.com.utils.UnitConverter;
 import elnedor.rambletta.com.view.IMTSeekBar;
 import elnedor.rambletta.com.view.ProgressWheel;
 
@@ -759,7 +760,7 @@ public class MainPageFragment extends Fragment {
   }
 
   private void getBone() {
-    boneValue = MyApplication.roundFLOAT((float) managerA2.getBone(muscleValue, gender), 1);
+    boneValue = UnitConverter.KG2UserUnit(MyApplication.roundFLOAT((float) managerA2.getBone(muscleValue, gender), 1));
     boneView.setTextColor(userOptions.getBoneTextColor(currentWeight, boneValue).getTextColor());
     boneView.setText(MyApplication.decimalFormat.format(boneValue) + SharedPrefManager.getMesureOptionPostfix(getActivity()));
   }

@@ -59,7 +59,7 @@ public class DialogWidowFactory {
                 WeightDao weightDao = DatabaseManager.getInstance().getHelper().getWeightDAO();
                 // An existing record for this day means the measurement edits it, and that decides
                 // which analytics event is logged.
-                String weightIdForAutoMeasure = weightDao.getUniqID(currentFragmentDay);
+                int weightIdForAutoMeasure = weightDao.getUniqID(currentFragmentDay);
                 WeightInfo lastRecord = weightDao.getWeightById(weightIdForAutoMeasure);
                 if (lastRecord != null) {
                     FlurryUtils.LogEvent("edit_weight", new String[]{"screen", "main", "mode", "auto"});

@@ -7,11 +7,11 @@ public class MeasureConverter {
 
 
     public static double convertKGtoLB(double kg) {
-        return (kg * 2.441933);
+        return (kg * 2.20462262);
     }
 
     public static double convertLBtoKG(double lb) {
-        return (lb / 2.441933);
+        return (lb / 2.20462262);
     }
 
     /**
