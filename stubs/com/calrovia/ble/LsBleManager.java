@@ -2,6 +2,7 @@
 // work over the stand-in scale, StandInScale.
 package com.calrovia.ble;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,7 +43,7 @@ public class LsBleManager {
     /**
      * Starts a search and returns true. The stand-in scale is always in reach and advertises for
      * pairing, so it is reported after SEARCH_DELAY_MS when weight scales are searched for, unless
-     * stopSearch comes first.
+     * stopSearch comes first or Bluetooth is off by then.
      */
     public boolean searchLsDevice(final SearchCallback callback, List<DeviceType> types, BroadcastType broadcastType) {
         stopSearch();
@@ -51,7 +52,11 @@ public class LsBleManager {
                 @Override
                 public void run() {
                     pendingSearch = null;
-                    callback.onSearchResults(StandInScale.advertisedInfo());
+                    // Advertisements reach the phone only while its Bluetooth is on.
+                    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                    if (adapter != null && adapter.isEnabled()) {
+                        callback.onSearchResults(StandInScale.advertisedInfo());
+                    }
                 }
             };
             handler.postDelayed(pendingSearch, SEARCH_DELAY_MS);

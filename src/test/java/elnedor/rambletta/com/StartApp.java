@@ -3,8 +3,10 @@ package elnedor.rambletta.com;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,14 +48,16 @@ public class StartApp {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("== " + cls.getName() + " | title: " + activity.getTitle());
+            CharSequence title = activity instanceof ActionBarActivity
+                    ? ((ActionBarActivity) activity).getSupportActionBar().getTitle() : activity.getTitle();
+            System.out.println("== " + cls.getName() + " | title: " + title);
             printTexts(activity.getWindow().getDecorView());
             intent = shadowOf(activity).getNextStartedActivity();
         }
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("   " + ((TextView) view).getText());
         }
