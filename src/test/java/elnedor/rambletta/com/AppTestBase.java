@@ -94,9 +94,20 @@ public abstract class AppTestBase {
         return user;
     }
 
+    /** Stores the profile with this goal in kg. */
+    protected void goal(int kg) {
+        UserInfo user = profile(180, 30);
+        user.setGoal(kg);
+        UserOptions.getInstance(app).setmUserInfo(user);
+    }
+
+    protected static WeightDao dao() {
+        return DatabaseManager.getInstance().getHelper().getWeightDAO();
+    }
+
     /** Stores a manual weight for the day daysAgo days before today, as the weight entry does. */
     protected WeightInfo weigh(int daysAgo, float weight) {
-        WeightDao dao = DatabaseManager.getInstance().getHelper().getWeightDAO();
+        WeightDao dao = dao();
         long time = System.currentTimeMillis() - daysAgo * DAY;
         WeightInfo info = new WeightInfo();
         info.setId(dao.getUniqID(time));
@@ -125,18 +136,20 @@ public abstract class AppTestBase {
 
     /** Stores a scale reading for the day daysAgo days before today, as the scale path does. */
     protected void scaleReading(int daysAgo, double kg, int resistance) {
-        WeightDao dao = DatabaseManager.getInstance().getHelper().getWeightDAO();
-        dao.saveWeightDataA2(reading(kg, resistance, System.currentTimeMillis() - daysAgo * DAY));
+        dao().saveWeightDataA2(reading(kg, resistance, System.currentTimeMillis() - daysAgo * DAY));
     }
 
     /** The stored record of the day daysAgo days before today. */
     protected static WeightInfo record(int daysAgo) {
-        WeightDao dao = DatabaseManager.getInstance().getHelper().getWeightDAO();
-        return dao.getWeightById(dao.getUniqID(System.currentTimeMillis() - daysAgo * DAY));
+        return dao().getWeightById(dao().getUniqID(System.currentTimeMillis() - daysAgo * DAY));
     }
 
     protected static String textOf(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -26,8 +26,6 @@ import java.util.List;
 import elnedor.rambletta.com.activity.CalendarActivity;
 import elnedor.rambletta.com.activity.EnterWeightActivity;
 import elnedor.rambletta.com.activity.MainActivity;
-import elnedor.rambletta.com.database.DatabaseManager;
-import elnedor.rambletta.com.entity.WeightDao;
 import elnedor.rambletta.com.entity.WeightInfo;
 import elnedor.rambletta.com.utils.StatisticPrefs;
 
@@ -190,10 +188,6 @@ public class CalendarTest extends AppTestBase {
 
     private long time(int day) {
         return month.atDay(day).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    }
-
-    private static WeightDao dao() {
-        return DatabaseManager.getInstance().getHelper().getWeightDAO();
     }
 
     private void record(int day, float weight) {

@@ -16,7 +16,6 @@ import elnedor.rambletta.com.database.DatabaseManager;
 import elnedor.rambletta.com.database.UserOptions;
 import elnedor.rambletta.com.entity.UserInfo;
 import elnedor.rambletta.com.entity.WeightDao;
-import elnedor.rambletta.com.entity.WeightInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +55,7 @@ public class DatabaseUpgradeTest extends AppTestBase {
         old.setVersion(1);
         old.close();
 
-        WeightDao dao = DatabaseManager.getInstance().getHelper().getWeightDAO();
+        WeightDao dao = dao();
         UserOptions options = UserOptions.getInstance(app);
         UserInfo user = options.getmUserInfo();
         assertEquals(180, user.getHeight());

@@ -22,7 +22,6 @@ import elnedor.rambletta.com.database.UserOptions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the first start walks guide -> profile -> goal -> main screen; later starts open main. */
 public class FirstRunTest extends AppTestBase {

@@ -3,7 +3,6 @@ package elnedor.rambletta.com;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.calrovia.ble.bean.SexType;
 import com.calrovia.ble.bean.UnitType;
@@ -32,11 +31,11 @@ public class GoalTest extends AppTestBase {
         weigh(5, 85f);
         WeightInfo newest = weigh(1, 69.5f);
         Activity goal = open(new Intent(app, GoalActivity.class).putExtra(GoalActivity.EXTRA_TITLE, true));
-        assertEquals(range(goal, 76, 80, R.string.kg), text(goal, R.id.goal_hint_view));
-        assertEquals("78 kg", text(goal, R.id.optimal_weight));
+        assertEquals(range(goal, 76, 80, R.string.kg), textOf(goal, R.id.goal_hint_view));
+        assertEquals("78 kg", textOf(goal, R.id.optimal_weight));
 
         ((SeekBar) goal.findViewById(R.id.seekBar)).setProgress(0);
-        assertEquals("70 kg", text(goal, R.id.optimal_weight));
+        assertEquals("70 kg", textOf(goal, R.id.optimal_weight));
         goal.findViewById(R.id.btn_save).performClick();
 
         assertEquals(70, DatabaseManager.getInstance().getHelper().getUserDAO().queryForId(1).getGoal());
@@ -88,7 +87,7 @@ public class GoalTest extends AppTestBase {
         user.setUnit(UnitType.values()[unit]);
         UserOptions.getInstance(app).setmUserInfo(user);
         Activity goal = open(new Intent(app, GoalActivity.class));
-        assertEquals(range(goal, min, max, unitName), text(goal, R.id.goal_hint_view));
+        assertEquals(range(goal, min, max, unitName), textOf(goal, R.id.goal_hint_view));
     }
 
     private Activity open(Intent intent) {
@@ -97,9 +96,5 @@ public class GoalTest extends AppTestBase {
 
     private static String range(Activity goal, long min, long max, int unitName) {
         return goal.getString(R.string.GOAL_INFO_T, min, max, goal.getString(unitName));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

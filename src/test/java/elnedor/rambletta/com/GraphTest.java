@@ -30,7 +30,6 @@ import java.util.Date;
 import java.util.List;
 
 import elnedor.rambletta.com.activity.GraphActivity;
-import elnedor.rambletta.com.database.DatabaseManager;
 import elnedor.rambletta.com.database.UserOptions;
 import elnedor.rambletta.com.entity.UserInfo;
 import elnedor.rambletta.com.entity.WeightInfo;
@@ -149,7 +148,7 @@ public class GraphTest extends AppTestBase {
         info.setBody_water_ratio(water);
         info.setBody_fat_ratio(fat);
         info.setBasal_metabolism(calories);
-        DatabaseManager.getInstance().getHelper().getWeightDAO().saveWeightData(info);
+        dao().saveWeightData(info);
         return info;
     }
 

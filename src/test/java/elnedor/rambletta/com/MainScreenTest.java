@@ -14,7 +14,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import elnedor.rambletta.com.activity.EnterWeightActivity;
 import elnedor.rambletta.com.activity.MainActivity;
-import elnedor.rambletta.com.database.DatabaseManager;
 import elnedor.rambletta.com.entity.WeightDao;
 
 import static org.junit.Assert.assertEquals;
@@ -46,11 +45,11 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(app.getString(R.string.YESTERDAY), main.getSupportActionBar().getTitle());
         View yesterday = currentPage(main);
         assertNull(yesterday.findViewById(R.id.weight_value));
-        assertEquals(app.getString(R.string.MEASUREMENT_BUTTON), text(yesterday, R.id.textView8));
+        assertEquals(app.getString(R.string.MEASUREMENT_BUTTON), textOf(yesterday, R.id.textView8));
         yesterday.findViewById(R.id.btn_add).performClick();
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(EnterWeightActivity.class.getName(), add.getComponent().getClassName());
-        WeightDao dao = DatabaseManager.getInstance().getHelper().getWeightDAO();
+        WeightDao dao = dao();
         assertEquals(dao.getUniqID(System.currentTimeMillis() - DAY),
                 dao.getUniqID(add.getLongExtra(MainActivity.CURRENT_DAY_TIME, 0)));
 
@@ -80,18 +79,14 @@ public class MainScreenTest extends AppTestBase {
     }
 
     private void assertPage(View page, String weight, String bmi, int bmiColour, String change, int changeColour) {
-        assertEquals(weight, text(page, R.id.weight_value));
-        assertEquals(bmi, text(page, R.id.imt_value));
+        assertEquals(weight, textOf(page, R.id.weight_value));
+        assertEquals(bmi, textOf(page, R.id.imt_value));
         assertEquals(app.getColor(bmiColour), ((TextView) page.findViewById(R.id.imt_value)).getCurrentTextColor());
-        assertEquals(change, text(page, R.id.difference_value));
+        assertEquals(change, textOf(page, R.id.difference_value));
         View arrow = page.findViewById(R.id.differemce_arrow);
         assertEquals(changeColour == 0 ? View.GONE : View.VISIBLE, arrow.getVisibility());
         if (changeColour != 0) {
             assertEquals(app.getColor(changeColour), ((TextView) page.findViewById(R.id.difference_value)).getCurrentTextColor());
         }
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }

@@ -17,8 +17,6 @@ import java.util.Locale;
 
 import elnedor.rambletta.com.activity.EnterWeightActivity;
 import elnedor.rambletta.com.activity.MainActivity;
-import elnedor.rambletta.com.database.DatabaseManager;
-import elnedor.rambletta.com.entity.WeightDao;
 import elnedor.rambletta.com.entity.WeightInfo;
 import elnedor.rambletta.com.utils.StatisticPrefs;
 
@@ -144,9 +142,5 @@ public class ManualWeightTest extends AppTestBase {
         for (char c : chars.toCharArray()) {
             field.getText().append(c);
         }
-    }
-
-    private static WeightDao dao() {
-        return DatabaseManager.getInstance().getHelper().getWeightDAO();
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 import elnedor.rambletta.com.activity.MainActivity;
-import elnedor.rambletta.com.database.DatabaseManager;
 import elnedor.rambletta.com.entity.WeightDao;
 import elnedor.rambletta.com.entity.WeightInfo;
 import elnedor.rambletta.com.utils.BleScalesDeviceManager;
@@ -127,7 +126,7 @@ public class MeasureTest extends AppTestBase {
     }
 
     private static WeightInfo recordAt(long time) {
-        WeightDao dao = DatabaseManager.getInstance().getHelper().getWeightDAO();
+        WeightDao dao = dao();
         return dao.getWeightById(dao.getUniqID(time));
     }
 }

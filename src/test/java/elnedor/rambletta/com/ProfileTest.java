@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.calrovia.ble.bean.SexType;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
@@ -47,12 +46,12 @@ public class ProfileTest extends AppTestBase {
         saveShowsHint(profile);
         profile.findViewById(R.id.btn_select_height).performClick();
         pickInDialog(R.id.number_picker, 175);
-        assertEquals("175 cm", text(profile, R.id.height_value));
+        assertEquals("175 cm", textOf(profile, R.id.height_value));
         profile.findViewById(R.id.btn_value_gender).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
-        assertEquals(app.getString(R.string.PROFILE_GENDER_FEMALE), text(profile, R.id.btn_value_gender));
+        assertEquals(app.getString(R.string.PROFILE_GENDER_FEMALE), textOf(profile, R.id.btn_value_gender));
         pickBirthday(profile, LocalDate.of(2000, 5, 10));
-        assertEquals("10/05/2000", text(profile, R.id.birthday_value));
+        assertEquals("10/05/2000", textOf(profile, R.id.birthday_value));
 
         profile.findViewById(R.id.btn_check_bio_age).performClick();
         assertTrue(((Switch) profile.findViewById(R.id.bio_check_box)).isChecked());
@@ -62,7 +61,7 @@ public class ProfileTest extends AppTestBase {
         pickInDialog(R.id.number_picker1, 70, R.id.number_picker2, 5);
         profile.findViewById(R.id.btn_select_hip).performClick();
         pickInDialog(R.id.number_picker1, 95, R.id.number_picker2, 0);
-        assertEquals("70.5 cm", text(profile, R.id.waist_value));
+        assertEquals("70.5 cm", textOf(profile, R.id.waist_value));
         profile.findViewById(R.id.btn_next).performClick();
 
         assertTrue(profile.isFinishing());
@@ -129,9 +128,5 @@ public class ProfileTest extends AppTestBase {
         date.onDayOfMonthSelected(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         date.getView().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
         idle();
-    }
-
-    private static String text(FragmentActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -4,8 +4,6 @@ import org.junit.Test;
 
 import java.util.Calendar;
 
-import elnedor.rambletta.com.database.DatabaseManager;
-import elnedor.rambletta.com.entity.WeightDao;
 import elnedor.rambletta.com.utils.StatisticPrefs;
 import elnedor.rambletta.com.utils.UnitConverter;
 
@@ -79,9 +77,5 @@ public class RulesTest extends AppTestBase {
         cal.clear();
         cal.set(year, month, day, hour, 0);
         return cal.getTimeInMillis();
-    }
-
-    private static WeightDao dao() {
-        return DatabaseManager.getInstance().getHelper().getWeightDAO();
     }
 }

@@ -1,7 +1,6 @@
 package elnedor.rambletta.com;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.Preference;
@@ -34,7 +33,6 @@ import java.util.List;
 import elnedor.rambletta.com.activity.SettingsActivity;
 import elnedor.rambletta.com.database.DatabaseManager;
 import elnedor.rambletta.com.database.UserOptions;
-import elnedor.rambletta.com.entity.UserInfo;
 import elnedor.rambletta.com.entity.WeightDao;
 import elnedor.rambletta.com.utils.SharedPrefManager;
 import elnedor.rambletta.com.utils.StatisticPrefs;
@@ -66,9 +64,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void unitChangeConvertsEveryStoredWeight() throws Exception {
-        UserInfo user = profile(180, 30);
-        user.setGoal(70);
-        UserOptions.getInstance(app).setmUserInfo(user);
+        goal(70);
         weigh(3, 90);
         weigh(0, 80);
         PreferenceFragment settings = settings();
@@ -86,7 +82,7 @@ public class SettingsTest extends AppTestBase {
         weigh(1, 81);
         weigh(0, 80);
         PreferenceFragment settings = settings();
-        WeightDao weights = DatabaseManager.getInstance().getHelper().getWeightDAO();
+        WeightDao weights = dao();
 
         clickClear(settings, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, weights.getAllRoles().size());
@@ -104,7 +100,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(option, SharedPrefManager.getMeasureOptions(app));
         assertEquals(option, MyApplication.MEASUREMENT_OPTION);
         assertEquals(unit, DatabaseManager.getInstance().getHelper().getUserDAO().queryForId(1).getUnit());
-        WeightDao weights = DatabaseManager.getInstance().getHelper().getWeightDAO();
+        WeightDao weights = dao();
         assertEquals(today, weights.getWeightById(weights.getUniqID(System.currentTimeMillis())).getWeight(), 0.001f);
         assertEquals(goal, UserOptions.getInstance(app).getmUserInfo().getGoal());
         assertEquals(today, StatisticPrefs.getInstance().getLastWeight(), 0.001f);

@@ -12,8 +12,6 @@ import org.junit.Test;
 
 import elnedor.rambletta.com.activity.GoalActivity;
 import elnedor.rambletta.com.activity.StatisticActivity;
-import elnedor.rambletta.com.database.UserOptions;
-import elnedor.rambletta.com.entity.UserInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,12 +69,6 @@ public class StatisticTest extends AppTestBase {
         assertEquals(View.VISIBLE, statistic.findViewById(R.id.no_data_parent).getVisibility());
         assertEquals(View.INVISIBLE, statistic.findViewById(R.id.seek_bar_container).getVisibility());
         assertText(statistic.getString(R.string.STATISTIC_FUTURE_ERROR), R.id.textvoew2);
-    }
-
-    private void goal(int kg) {
-        UserInfo user = profile(180, 30);
-        user.setGoal(kg);
-        UserOptions.getInstance(app).setmUserInfo(user);
     }
 
     private void assertText(String expected, int id) {

@@ -13,9 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import elnedor.rambletta.com.activity.GoalActivity;
 import elnedor.rambletta.com.activity.MainActivity;
-import elnedor.rambletta.com.database.DatabaseManager;
 import elnedor.rambletta.com.database.UserOptions;
-import elnedor.rambletta.com.entity.UserInfo;
 import elnedor.rambletta.com.entity.WeightInfo;
 
 import static org.junit.Assert.assertEquals;
@@ -60,13 +58,7 @@ public class WinnerTest extends AppTestBase {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
-    private void goal(int kg) {
-        UserInfo user = profile(180, 30);
-        user.setGoal(kg);
-        UserOptions.getInstance(app).setmUserInfo(user);
-    }
-
     private static WeightInfo stored(WeightInfo info) {
-        return DatabaseManager.getInstance().getHelper().getWeightDAO().getWeightById(info.getId());
+        return dao().getWeightById(info.getId());
     }
 }
