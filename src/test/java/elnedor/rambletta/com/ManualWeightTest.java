@@ -7,13 +7,16 @@ import android.widget.TextView;
 
 import com.rambletta.weight_me.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import elnedor.rambletta.com.activity.EnterWeightActivity;
 import elnedor.rambletta.com.activity.MainActivity;
@@ -28,9 +31,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the manual weight of a day: add, edit, clear to delete, and the entry's input rules. */
 public class ManualWeightTest extends AppTestBase {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     @Test
     public void addEditAndClearFromTheMainScreen() throws Exception {
+        // A zone where it is now 09:xx, so today's 14:00 is still to come.
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", Math.floorMod(21 - utcHour, 24) - 12)));
         profile(175, 30);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
@@ -45,6 +57,7 @@ public class ManualWeightTest extends AppTestBase {
         WeightInfo saved = dao().getWeightById(dao().getUniqID(System.currentTimeMillis()));
         assertEquals(81.5, saved.getWeight(), 1e-6);
         assertFalse(saved.isAutomaticalMesure());
+        assertTrue(saved.getDate_long() <= System.currentTimeMillis());
 
         currentPage(main).findViewById(R.id.btn_add_record).performClick();
         entry = (EnterWeightActivity) follow(main);

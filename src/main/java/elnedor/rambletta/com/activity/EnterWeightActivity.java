@@ -235,10 +235,11 @@ public class EnterWeightActivity extends BaseActivity {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(fragmentTime);
                     // The stored time is 14:00 on the chosen day, with seconds and milliseconds
-                    // kept from fragmentTime: 09:30:15 becomes 14:00:15.
+                    // kept from fragmentTime: 09:30:15 becomes 14:00:15. Today's record is never
+                    // stored later than now, so before 14:00 it is stamped with the saving moment.
                     calendar.set(Calendar.HOUR_OF_DAY, 14);
                     calendar.set(Calendar.MINUTE, 0);
-                    long roundedTime = calendar.getTimeInMillis();
+                    long roundedTime = Math.min(calendar.getTimeInMillis(), System.currentTimeMillis());
 
                     WeightInfo weight = new WeightInfo();
                     weight.setId(weightDao.getUniqID(fragmentTime));

@@ -291,9 +291,9 @@ public class ProfileAvtivity extends BaseActivity {
     };
 
     /**
-     * Returns the year difference, plus one once today's month is past the birth month, or it is
-     * the birth month and the day has been reached. Example: born 10 May 2000 gives 24 on 20 March
-     * 2024 and 25 on 20 June 2024. Both calendars use the default time zone.
+     * Returns the age in full years: the year difference, less one while this year's birthday
+     * (month, then day) is still to come. Example: born 10 May 2000 gives 23 on 20 March 2024 and
+     * 24 on 20 June 2024. Both calendars use the default time zone.
      */
     private int convertToAge(long milliseconds) {
 
