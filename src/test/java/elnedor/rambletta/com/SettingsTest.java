@@ -3,6 +3,7 @@ package elnedor.rambletta.com;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import java.lang.invoke.MethodType;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 import elnedor.rambletta.com.activity.SettingsActivity;
 import elnedor.rambletta.com.database.DatabaseManager;
@@ -58,8 +60,19 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Deutsch", settings.findPreference("lang").getSummary());
         ShadowAlarmManager.ScheduledAlarm restart = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();
-        assertEquals(SettingsActivity.class.getName(),
-                shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
+        Intent relaunch = shadowOf(restart.operation).getSavedIntent();
+        assertEquals(SettingsActivity.class.getName(), relaunch.getComponent().getClassName());
+
+        // The new process: the application applies the stored language, then the alarm's screen opens.
+        Locale locale = Locale.getDefault();
+        try {
+            app.onCreate();
+            SettingsActivity restarted = start(SettingsActivity.class, relaunch);
+            PreferenceFragment german = (PreferenceFragment) restarted.getFragmentManager().findFragmentById(R.id.container);
+            assertEquals("Sprache", german.findPreference("lang").getTitle());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
