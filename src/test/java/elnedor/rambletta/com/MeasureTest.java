@@ -15,6 +15,7 @@ import com.rambletta.weight_me.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +54,14 @@ public class MeasureTest extends AppTestBase {
         assertTrue(record(0).getBody_fat_ratio() > 0);
         awaitOnTheHostClock(() -> !measuring.isShowing());
         assertFalse(measuring.isShowing());
+
+        // Then manual entry is chosen: a minute later neither dialog has gone to its error state.
+        currentPage(main).findViewById(R.id.btn_add_record).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.handle_measure).performClick();
+        long minute = System.currentTimeMillis() + 61000;
+        awaitOnTheHostClock(() -> System.currentTimeMillis() > minute);
+        assertEquals(View.VISIBLE, measuring.findViewById(R.id.weight_result).getVisibility());
+        assertFalse(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(log -> log.msg.contains("scales_has_no_data")));
     }
 
     @Test

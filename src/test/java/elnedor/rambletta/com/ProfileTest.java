@@ -9,6 +9,7 @@ import android.widget.NumberPicker;
 import android.widget.Switch;
 
 import com.calrovia.ble.bean.SexType;
+import com.calrovia.ble.bean.WeightUserInfo;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.rambletta.weight_me.R;
 
@@ -26,6 +27,7 @@ import elnedor.rambletta.com.activity.MainActivity;
 import elnedor.rambletta.com.activity.ProfileAvtivity;
 import elnedor.rambletta.com.database.DatabaseManager;
 import elnedor.rambletta.com.database.UserOptions;
+import elnedor.rambletta.com.entity.UserDao;
 import elnedor.rambletta.com.entity.UserInfo;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +88,18 @@ public class ProfileTest extends AppTestBase {
             assertEquals(birthday.toString(), Period.between(birthday, LocalDate.now()).getYears(),
                     UserOptions.getInstance(app).getmUserInfo().getAge());
         }
+    }
+
+    @Test
+    public void userSavedForTheScalesIsReadBackAndSavedAgain() {
+        UserDao users = DatabaseManager.getInstance().getHelper().getUserDAO();
+        WeightUserInfo user = new WeightUserInfo();
+        user.setHeight(175);
+        users.saveUser(user);
+        assertEquals(175f, users.getUser().getHeight(), 0);
+        user.setHeight(180);
+        users.saveUser(user);
+        assertEquals(180f, users.getUser().getHeight(), 0);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Interceptor;
 import org.robolectric.internal.bytecode.MethodRef;
@@ -70,6 +71,12 @@ public class SettingsTest extends AppTestBase {
             SettingsActivity restarted = start(SettingsActivity.class, relaunch);
             PreferenceFragment german = (PreferenceFragment) restarted.getFragmentManager().findFragmentById(R.id.container);
             assertEquals("Sprache", german.findPreference("lang").getTitle());
+
+            // With no language chosen, the system's serves: German, for a system set to Austria.
+            SharedPrefManager.setLang(app, "default");
+            RuntimeEnvironment.setQualifiers("de-rAT");
+            app.onCreate();
+            assertEquals("Sprache", app.getString(R.string.pref_lang_title));
         } finally {
             Locale.setDefault(locale);
         }

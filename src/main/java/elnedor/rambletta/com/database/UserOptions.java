@@ -75,11 +75,11 @@ public class UserOptions {
         return Math.round(cm / 2.54) + mContext.getResources().getString(R.string.inch_short);
     }
     /**
-     * Умножает значение на 2.54 и добавляет подпись дюймов
+     * Умножает значение на 2.54 и добавляет подпись сантиметров
      */
     public String convertCMtoInch(int inch) {
-        // Multiplies and rounds, e.g. 70 gives 178 (177.8) followed by the short inch label.
-        return Math.round(inch * 2.54) + mContext.getResources().getString(R.string.inch_short);
+        // Multiplies and rounds, e.g. 70 gives 178 (177.8) followed by the centimetre label.
+        return Math.round(inch * 2.54) + mContext.getResources().getString(R.string.cm);
 
     }
     /**

@@ -20,12 +20,11 @@ public class UserDao extends BaseDaoImpl<UserInfo, Integer> {
     }
 
     /**
-     * create only inserts, so saving with an id already stored fails. The SQLException is printed
-     * and the user is not saved.
+     * createOrUpdate inserts the row, or replaces the one already stored under the same id.
      */
     public void saveUser(WeightUserInfo user) {
         try {
-            create(convertObjectToDbEntity(user));
+            createOrUpdate(convertObjectToDbEntity(user));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -34,8 +33,9 @@ public class UserDao extends BaseDaoImpl<UserInfo, Integer> {
     public WeightUserInfo getUser() {
         WeightUserInfo result = null;
         try {
-            // Reads only the row with id 0 and returns null when it is absent.
-            user = queryForId(0);
+            // Reads only the row with id 1, the id every saved user gets, and returns null when it
+            // is absent.
+            user = queryForId(1);
         } catch (SQLException e) {
             e.printStackTrace();
         }

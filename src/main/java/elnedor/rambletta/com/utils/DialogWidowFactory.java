@@ -48,8 +48,7 @@ public class DialogWidowFactory {
         Button handleMeasureBtn = (Button) view.findViewById(R.id.handle_measure);
         dialog.setContentView(view);
 
-        // Built before any choice is made, so its one-minute error timer starts now even if the
-        // user picks manual entry.
+        // Built before any choice is made; its one-minute error timer starts only when it is shown.
         final DialogEntity dialogEntity = creteOnMeasureWeight(context);
 
         autoMeasureBtn.setOnClickListener(new View.OnClickListener() {
@@ -111,9 +110,9 @@ public class DialogWidowFactory {
         final ProgressWheel progressBarView = (ProgressWheel) view.findViewById(R.id.progressBar);
         progressBarView.spin();
 
-        // Fires once after 60000 ms whether or not a weight arrived, and is never cancelled here.
-        Timer myTimerError = new Timer();
-        myTimerError.schedule(new TimerTask() {
+        // Fires once 60000 ms after the dialog is shown, unless the dialog is closed before.
+        final Timer myTimerError = new Timer();
+        final TimerTask errorTask = new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on a background thread, so the view changes must be posted to the
@@ -133,7 +132,19 @@ public class DialogWidowFactory {
                     }
                 });
             }
-        }, 60000);
+        };
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                myTimerError.schedule(errorTask, 60000);
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                myTimerError.cancel();
+            }
+        });
 
         DialogEntity entity = new DialogEntity();
         entity.setDialogView(view);

@@ -65,12 +65,8 @@ public class Loger {
                 }
             }
 
-            FileWriter fileWriter = null;
-            try {
-                fileWriter = new FileWriter(logFile, true);
-
+            try (FileWriter fileWriter = new FileWriter(logFile, true)) {
                 fileWriter.append(builder.toString());
-                fileWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
