@@ -44,11 +44,13 @@ public class BodyParamsInfoTest extends AppTestBase {
         assertEquals(6, pager.getAdapter().getCount());
         WeightInfo now = record(0);
         WeightInfo before = record(3);
+        before.setBioAge(30.5f);
+        dao().update(before);
 
         View bone = show(pager, 0);
         assertValue(bone, R.id.bone_value, MyApplication.decimalFormat.format(now.getBone_dencity()), R.color.app_green);
         assertBar(bone, "2.6", "5.3");
-        assertChange(bone, now.getBone_dencity() - before.getBone_dencity(), null);
+        assertChange(bone, now.getBone_dencity() - before.getBone_dencity(), app.getString(R.string.kg));
         View muscle = show(pager, 1);
         assertValue(muscle, R.id.muscle_value, MyApplication.decimalFormat.format(now.getMuscle_mass_ratio()), 0);
         assertChange(muscle, now.getMuscle_mass_ratio() - before.getMuscle_mass_ratio(), "%");
@@ -65,7 +67,7 @@ public class BodyParamsInfoTest extends AppTestBase {
         assertChange(calories, now.getBasal_metabolism() - before.getBasal_metabolism(), app.getString(R.string.KCAL_SHORT));
         View bioAge = show(pager, 5);
         assertValue(bioAge, R.id.muscle_value, "31.9", 0);
-        assertEquals(app.getString(R.string.Unchanged), textOf(bioAge, R.id.difference_value));
+        assertEquals("+ 1.4", textOf(bioAge, R.id.difference_value));
 
         user.set_bio_enable(false);
         UserOptions.getInstance(app).setmUserInfo(user);
@@ -93,12 +95,10 @@ public class BodyParamsInfoTest extends AppTestBase {
         assertTrue(progress > 16 && progress < 83);
     }
 
-    /** unit null: the unit is left unchecked (the bone page shows "%" after a mass). */
     private void assertChange(View page, float change, String unit) {
         assertTrue(change != 0);
-        String shown = textOf(page, R.id.difference_value);
         String expected = (change > 0 ? "+ " : "- ") + MyApplication.decimalFormat.format(Math.abs(change)) + " ";
-        assertTrue(shown, unit == null ? shown.startsWith(expected) : shown.equals(expected + unit));
+        assertEquals(expected + unit, textOf(page, R.id.difference_value));
         assertEquals(app.getResources().getColor(change > 0 ? R.color.app_red : R.color.app_green),
                 ((TextView) page.findViewById(R.id.difference_value)).getCurrentTextColor());
     }

@@ -10,12 +10,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrovia.ble.StandInScale;
 import com.rambletta.weight_me.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -96,16 +99,30 @@ public class CalendarTest extends AppTestBase {
         assertEquals(80.5f, StatisticPrefs.getInstance().getLastWeight(), 0);
 
         delete(1);
-        assertEquals(-1f, StatisticPrefs.getInstance().getStartWeight(), 0);
-        assertEquals(-1, StatisticPrefs.getInstance().getLastWeightDate());
+        assertEquals(80.5f, StatisticPrefs.getInstance().getStartWeight(), 0);
+        assertEquals(time(14), StatisticPrefs.getInstance().getStartWeightDate());
+        assertEquals(time(14), StatisticPrefs.getInstance().getLastWeightDate());
 
-        record(16, 79f);
-        assertEquals(time(16), StatisticPrefs.getInstance().getStartWeightDate());
-        open(16);
         delete(0);
         assertEquals(-1, StatisticPrefs.getInstance().getStartWeightDate());
         assertEquals(-1f, StatisticPrefs.getInstance().getLastWeight(), 0);
-        assertEquals(Arrays.asList("80.5"), rowTexts(R.id.weightText));
+        assertEquals(Arrays.asList(), rowTexts(R.id.weightText));
+    }
+
+    @Test
+    public void scaleReadingAfterManualEntryWasChosenAndAnotherDaySelectedIsListed() throws Exception {
+        profile(180, 30);
+        pairScale();
+        shown = YearMonth.now();
+        calendar = start(CalendarActivity.class, new Intent(app, CalendarActivity.class).putExtra("time", System.currentTimeMillis()));
+        int today = LocalDate.now().getDayOfMonth();
+        tap(today);
+        calendar.findViewById(R.id.addRecBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.handle_measure).performClick();
+        tap(today == 1 ? 2 : 1);
+        StandInScale.stepOn(80.0, 500);
+        idle();
+        assertEquals(Arrays.asList("80.0"), rowTexts(R.id.weightText));
     }
 
     /** Day 12 is saved first, so it holds the start weight; day 14, the newest, the last. */

@@ -8,13 +8,23 @@ import android.widget.TextView;
 import com.rambletta.weight_me.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.TimeZone;
+import java.util.stream.Stream;
+
 import elnedor.rambletta.com.activity.EnterWeightActivity;
 import elnedor.rambletta.com.activity.MainActivity;
 import elnedor.rambletta.com.entity.WeightDao;
+import elnedor.rambletta.com.fragments.MainPageFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +73,37 @@ public class MainScreenTest extends AppTestBase {
         currentPage(main).findViewById(R.id.btn_next).performClick();
         assertEquals(pager.getAdapter().getCount() - 5, pager.getCurrentItem());
         assertEquals(main.getDateString(System.currentTimeMillis() - 4 * DAY), main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void pagesRestoredInANewProcessTurnTheScreensPager() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        // The new process has none of the pages' static state.
+        ReflectionHelpers.setStaticField(MainPageFragment.class, "viewPager", null);
+        ReflectionHelpers.setStaticField(MainPageFragment.class, "adapter", null);
+        controller.recreate();
+        idle();
+        currentPage(controller.get()).findViewById(R.id.btn_prev).performClick();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager_main);
+        assertEquals(pager.getAdapter().getCount() - 2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aDayBeforeTheChangeToSummerTimeOpensItsOwnPage() {
+        TimeZone zone = TimeZone.getDefault();
+        ZoneId summer = Stream.of("Europe/Berlin", "Australia/Sydney").map(ZoneId::of)
+                .filter(z -> z.getRules().isDaylightSavings(Instant.now())).findFirst().get();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone(summer));
+            LocalDate day = LocalDate.ofInstant(summer.getRules().previousTransition(Instant.now()).getInstant(), summer).minusDays(1);
+            long time = day.atTime(12, 0).atZone(summer).toInstant().toEpochMilli();
+            MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("date", time));
+            ViewPager pager = (ViewPager) main.findViewById(R.id.pager_main);
+            assertEquals(pager.getAdapter().getCount() - 1 - ChronoUnit.DAYS.between(day, LocalDate.now(summer)), pager.getCurrentItem());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -123,6 +123,13 @@ public class ManualWeightTest extends AppTestBase {
         clear(1);
         assertEquals(83f, stats.getLastWeight(), 1e-6);
         assertEquals(dao().getUniqID(System.currentTimeMillis() - 3 * DAY), dao().getUniqID(stats.getLastWeightDate()));
+
+        // The start day cleared with no record before it: the oldest record left is the start.
+        clear(4);
+        weigh(0, 80f);
+        clear(3);
+        assertEquals(80f, stats.getStartWeight(), 1e-6);
+        assertEquals(80f, stats.getLastWeight(), 1e-6);
     }
 
     private void clear(int daysAgo) {

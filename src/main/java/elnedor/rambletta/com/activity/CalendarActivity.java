@@ -319,14 +319,18 @@ public class CalendarActivity extends BaseActivity {
                     }
                 }
 
-                // No earlier record remains, so start and last are both cleared.
-                if (weight == -1) {
+                // No earlier record remains: the oldest record left becomes the start, and with no
+                // record left start and last are both cleared.
+                if (weight == -1 && list.isEmpty()) {
                     StatisticPrefs.getInstance().setLastWeight(-1);
                     StatisticPrefs.getInstance().setLastWeightDate(-1);
 
                     StatisticPrefs.getInstance().setStartWeight(-1);
                     StatisticPrefs.getInstance().setStartWeightDate(-1);
 
+                } else if (weight == -1) {
+                    StatisticPrefs.getInstance().setStartWeight(list.get(list.size() - 1).getWeight());
+                    StatisticPrefs.getInstance().setStartWeightDate(list.get(list.size() - 1).getDate_long());
                 }
 
             }
@@ -506,9 +510,9 @@ public class CalendarActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
 
 
-            // Reacts only when the scale dialog was opened from addRecord. It reads the record for
-            // the selected day back from the database to show the measured value.
-            if (scaningWeightDialog!=null) {
+            // Reacts only while the scale dialog opened from addRecord is showing. It reads the
+            // record for the selected day back from the database to show the measured value.
+            if (scaningWeightDialog!=null && scaningWeightDialog.getEntity().isShowing()) {
 
                 WeightInfo lastRecord = weightDao.getWeightById(weightDao.getUniqID(selectDate.getTime()));
                 weightDao.printDB();
@@ -539,6 +543,7 @@ public class CalendarActivity extends BaseActivity {
                     @Override
                     public void run() {
                         scaningWeightDialog.getEntity().cancel();
+                        myTimer.cancel();
                     }
                 }, 3000);
 

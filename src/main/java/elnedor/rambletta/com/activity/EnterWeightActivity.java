@@ -66,13 +66,14 @@ public class EnterWeightActivity extends BaseActivity {
 
 
         /**
-         * Parses the old text with the new characters added at the end, not at the insert point.
-         * Returning null keeps the edit and "" drops it. With bounds 1 and 999, input such as "0",
-         * "1000" or a lone "." is rejected.
+         * Parses the text as it would be after the edit, the new characters in place of the
+         * replaced range. Returning null keeps the edit and "" drops it. With bounds 1 and 999,
+         * input such as "0", "1000" or a lone "." is rejected.
          */
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                float input = Float.parseFloat(dest.toString() + source.toString());
+                float input = Float.parseFloat(dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
                 if (isInRange(min, max, input))
                     return null;
             } catch (NumberFormatException nfe) {
@@ -321,8 +322,8 @@ public class EnterWeightActivity extends BaseActivity {
                     float weight = -1;
                     long date ;
                     // The new start is the newest record on a day strictly before the removed
-                    // start day, compared at midnight. If none exists, weight stays -1 and all
-                    // cached values are cleared.
+                    // start day, compared at midnight. If none exists, the oldest record left
+                    // becomes the start, and with no record left all cached values are cleared.
                     Calendar calStart = Calendar.getInstance();
                     calStart.setTimeInMillis(startWeightTime);
                     calStart.set(Calendar.HOUR_OF_DAY, 0);
@@ -349,12 +350,17 @@ public class EnterWeightActivity extends BaseActivity {
 
                     }
 
-                    if(weight == -1)
+                    if(weight == -1 && list.isEmpty())
                     {
                         StatisticPrefs.getInstance().setLastWeight(-1);
                         StatisticPrefs.getInstance().setLastWeightDate(-1);
                         StatisticPrefs.getInstance().setStartWeight(-1);
                         StatisticPrefs.getInstance().setStartWeightDate(-1);
+                    }
+                    else if(weight == -1)
+                    {
+                        StatisticPrefs.getInstance().setStartWeight(list.get(list.size() - 1).getWeight());
+                        StatisticPrefs.getInstance().setStartWeightDate(list.get(list.size() - 1).getDate_long());
                     }
 
 

@@ -354,9 +354,9 @@ public class ProfileAvtivity extends BaseActivity {
                 long dateBithday = mUserInfo.getBirthday();
                 Date date;
                 Calendar calendar = Calendar.getInstance();
-                // A stored birthday of 0 opens the picker at today's date. Any other value is used
+                // An unset birthday (-1) opens the picker at today's date. Any other value is used
                 // as the start date.
-                if(dateBithday == 0) {
+                if(dateBithday == -1) {
                     date = new Date(System.currentTimeMillis());
                     calendar.setTime(date);
                 } else {

@@ -113,13 +113,13 @@ public class WorkWithScalesManualActivity extends Activity {
                         btnContinue.setEnabled(false);
                         break;
                     case PAGE_2:
-                        dotsContainerView.setImageResource(R.drawable.manual_3_dots);
+                        dotsContainerView.setImageResource(R.drawable.manul_2_dots);
                         ImageViewAnimatedChange(R.drawable.ic_startguide_ages);
                         btnContinue.setVisibility(View.INVISIBLE);
                         btnContinue.setEnabled(false);
                         break;
                     case PAGE_3:
-                        dotsContainerView.setImageResource(R.drawable.manul_2_dots);
+                        dotsContainerView.setImageResource(R.drawable.manual_3_dots);
                         ImageViewAnimatedChange(R.drawable.ic_startguide_height);
                         btnContinue.setVisibility(View.VISIBLE);
                         btnContinue.setEnabled(true);

@@ -129,7 +129,8 @@ public class CalendarListAdapter extends BaseAdapter {
         holder.date.setText(dateFormat.format(new Date(data.get(position).getDate_long())));
         UserOptions userOptions = UserOptions.getInstance(context);
         // BMI uses this entry's weight and the height from the scales user data. Below 18.5 is
-        // yellow, between 18.5 and 25 is green, above 25 is red.
+        // yellow, between 18.5 and 25 is green, above 25 is red; exactly 18.5 or 25 keeps the
+        // layout's colour, as on the main screen.
         float currentIMT = userOptions.getImt(data.get(position).getWeight(), userOptions.getUserDataForScales().getHeight());
         if (currentIMT < 18.5f) {
             holder.bmi.setTextColor(context.getResources().getColor(R.color.app_yellow));
@@ -137,6 +138,8 @@ public class CalendarListAdapter extends BaseAdapter {
             holder.bmi.setTextColor(context.getResources().getColor(R.color.app_green));
         } else if (currentIMT > 25) {
             holder.bmi.setTextColor(context.getResources().getColor(R.color.app_red));
+        } else {
+            holder.bmi.setTextColor(context.getResources().getColor(R.color.layout_text));
         }
         holder.bmi.setText(MyApplication.decimalFormat.format(currentIMT));
         // Listeners are reattached on every bind, so the captured position always matches the

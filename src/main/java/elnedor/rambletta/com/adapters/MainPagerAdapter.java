@@ -78,7 +78,9 @@ public class MainPagerAdapter extends CustomFragmentStatePagerAdapter {
             long end = cal2.getTimeInMillis();
             long start = cal.getTimeInMillis();
             long millsDays = Math.abs(end - start);
-            int days = (int) TimeUnit.MILLISECONDS.toDays(millsDays);
+            // Rounded, not truncated: across a daylight-saving change the span between the two
+            // midnights is an hour short of or over whole days.
+            int days = (int) Math.round(millsDays / (double) TimeUnit.DAYS.toMillis(1));
             if (days > MAX_PAGES_COUNT - 1) {
                 position = MAX_PAGES_COUNT - 1;
             } else {

@@ -97,7 +97,7 @@ public class BioAgeInfoFragment extends Fragment {
 			float yesterdayCalories = previousFat.getBioAge();
 			float differenceMuscle = caloriesLevel - yesterdayCalories;
 			// A drop is shown in green with the absolute value. For example, 35.0 to 33.5 gives "-
-			// " + formatted 1.5 + " %".
+			// " + formatted 1.5, in years like the value itself.
 			if (differenceMuscle < 0) {
 				diffrenceArrow.setVisibility(View.VISIBLE);
 				weightDifference.setTextColor(getActivity().getResources()
@@ -108,8 +108,6 @@ public class BioAgeInfoFragment extends Fragment {
 				result.append("- ");
 				result.append(MyApplication.decimalFormat.format(Math
 						.abs(differenceMuscle)));
-				result.append(" ");
-				result.append("%");
 				weightDifference.setText(result.toString());
 			} else {
 				if (differenceMuscle == 0
@@ -129,8 +127,6 @@ public class BioAgeInfoFragment extends Fragment {
 						result.append("+ ");
 						result.append(MyApplication.decimalFormat
 								.format(differenceMuscle));
-						result.append(" ");
-						result.append("%");
 						weightDifference.setText(result.toString());
 
 					}

@@ -19,6 +19,7 @@ import elnedor.rambletta.com.database.UserOptions;
 import elnedor.rambletta.com.entity.ParamResultContainerBone;
 import elnedor.rambletta.com.entity.WeightDao;
 import elnedor.rambletta.com.entity.WeightInfo;
+import elnedor.rambletta.com.utils.SharedPrefManager;
 import elnedor.rambletta.com.view.IMTSeekBar;
 
 /**
@@ -118,8 +119,8 @@ public class BoneInfoFragment extends Fragment {
 		ImageView diffrenceArrow = (ImageView) rootView
 				.findViewById(R.id.differemce_arrow);
 
-		// Only a previous value of exactly zero counts as missing. Unlike the other screens, the
-		// current value is not checked.
+		// A previous value of exactly zero counts as missing; a current value of zero is shown as
+		// Unchanged below.
 		if (previousBone == null || previousBone.getBone_dencity() == 0) {
 
 			diffrenceArrow.setVisibility(View.GONE);
@@ -130,7 +131,7 @@ public class BoneInfoFragment extends Fragment {
 			float yesterdayBone = previousBone.getBone_dencity();
 			// Both sides pass through the same unit conversion, so the difference is in the user's
 			// unit. For example, 2.9 against 3.1 gives about -0.2, shown as "- " + formatted 0.2 +
-			// " %".
+			// " " + the unit, such as "kg".
 			float differenceWater = bone - yesterdayBone;
 			// A rise is shown in red and a drop in green, the same scheme as the other detail
 			// screens.
@@ -145,10 +146,10 @@ public class BoneInfoFragment extends Fragment {
 				result.append(MyApplication.decimalFormat
 						.format(differenceWater));
 				result.append(" ");
-				result.append("%");
+				result.append(SharedPrefManager.getMesureOptionPostfix(getActivity()));
 				weightDifference.setText(result.toString());
 			} else {
-				if (differenceWater == 0 || differenceWater == -bone) {
+				if (differenceWater == 0 || differenceWater == -yesterdayBone) {
 					diffrenceArrow.setVisibility(View.GONE);
 					weightDifference.setTextColor(Color.BLACK);
 					weightDifference.setText(getString(R.string.Unchanged));
@@ -166,7 +167,7 @@ public class BoneInfoFragment extends Fragment {
 						result.append(MyApplication.decimalFormat
 								.format(Math.abs(differenceWater)));
 						result.append(" ");
-						result.append("%");
+						result.append(SharedPrefManager.getMesureOptionPostfix(getActivity()));
 						weightDifference.setText(result.toString());
 
 					}

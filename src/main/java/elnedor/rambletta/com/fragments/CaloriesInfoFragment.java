@@ -90,9 +90,10 @@ public class CaloriesInfoFragment extends Fragment {
 		ImageView diffrenceArrow = (ImageView) rootView
 				.findViewById(R.id.differemce_arrow);
 
-		// Only the previous value is checked for zero or below. A current value of 0 against a
-		// previous 1500 is shown as a drop of 1500.
-		if (previousFat == null || previousFat.getBasal_metabolism() <= 0) {
+		// A missing previous record, or a zero or negative value on either side, shows Unchanged
+		// instead of a difference.
+		if (previousFat == null || previousFat.getBasal_metabolism() <= 0
+				|| caloriesLevel <= 0) {
 			diffrenceArrow.setVisibility(View.GONE);
 			weightDifference.setTextColor(Color.BLACK);
 			weightDifference.setText(getString(R.string.Unchanged));

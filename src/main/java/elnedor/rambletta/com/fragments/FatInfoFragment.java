@@ -127,7 +127,7 @@ public class FatInfoFragment extends Fragment {
                 result.append(" ");
                 result.append("%");
                 weightDifference.setText(result.toString());
-            } else if (differenceFat == 0.0f || differenceFat == -fatLevel) {
+            } else if (differenceFat == 0.0f || differenceFat == -yesterdayFat) {
                 diffrenceArrow.setVisibility(android.view.View.GONE);
                 weightDifference.setTextColor(Color.BLACK);
                 weightDifference.setText(getString(R.string.Unchanged));

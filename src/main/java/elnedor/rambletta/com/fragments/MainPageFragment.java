@@ -65,8 +65,8 @@ import elnedor.rambletta.com.view.ProgressWheel;
 public class MainPageFragment extends Fragment {
 
   /**
-   * Static, so every page shares the adapter and pager from the most recent newInstance call.
-   * Later calls replace them for all existing pages.
+   * Static, so every page shares the adapter and pager from the most recent newInstance call or
+   * created page view. Later calls replace them for all existing pages.
    */
   private static   MainPagerAdapter adapter;
 
@@ -168,6 +168,10 @@ public class MainPageFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // A page that Android restores gets no newInstance call, so the pager and adapter are taken
+    // from the pager that holds this page.
+    viewPager = (ViewPager) container;
+    adapter = (MainPagerAdapter) viewPager.getAdapter();
     // Looks up the record for this page's day. A null result selects the empty layout with only an
     // add button.
     currentWeightData = weightDao.getWeightById(weightDao.getUniqID(mTime));
@@ -795,7 +799,7 @@ public class MainPageFragment extends Fragment {
           @Override
           public void run() {
             scaningWeightDialog.getEntity().cancel();
-
+            myTimer.cancel();
           }
         }, 3000);
 

@@ -82,9 +82,9 @@ public class MuscleInfoFragment extends Fragment {
         ImageView diffrenceArrow = (ImageView) rootView
                 .findViewById(R.id.differemce_arrow);
 
-        // No previous record, or a stored ratio of zero, is treated as no reading and shown as
-        // unchanged.
-        if (previousFat == null || previousFat.getMuscle_mass_ratio() == 0.0f) {
+        // No previous record, or a ratio of zero on either side, is treated as no reading and
+        // shown as unchanged.
+        if (previousFat == null || previousFat.getMuscle_mass_ratio() == 0.0f || muscleLevel == 0.0f) {
             diffrenceArrow.setVisibility(android.view.View.GONE);
             weightDifference.setTextColor(Color.BLACK);
             weightDifference.setText(getString(R.string.Unchanged));

@@ -125,7 +125,7 @@ public class WaterInfoFragment extends Fragment {
                 result.append(" ");
                 result.append("%");
                 weightDifference.setText(result.toString());
-            } else if (differenceWater == 0.0f || differenceWater == -waterLevel) {
+            } else if (differenceWater == 0.0f || differenceWater == -yesterdayWater) {
                 diffrenceArrow.setVisibility(android.view.View.GONE);
                 weightDifference.setTextColor(Color.BLACK);
                 weightDifference.setText(getString(R.string.Unchanged));
