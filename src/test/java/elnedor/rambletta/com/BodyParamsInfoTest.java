@@ -74,6 +74,19 @@ public class BodyParamsInfoTest extends AppTestBase {
         assertEquals(5, pager.getAdapter().getCount());
     }
 
+    @Test
+    public void waterFarBelowItsRangePutsTheCursorAtTheLeftEnd() throws Exception {
+        profile(180, 31);
+        scaleReading(0, 80.0, 500);
+        WeightInfo today = record(0);
+        today.setBody_water_ratio(38);
+        dao().update(today);
+        Activity info = start(BodyParamsInfoActivity.class, new Intent(app, BodyParamsInfoActivity.class)
+                .putExtra(BodyParamsInfoActivity.POSITION, 2).putExtra(BodyParamsInfoActivity.TIME_FRAGMENT, System.currentTimeMillis()));
+        View water = show((ViewPager) info.findViewById(R.id.pager), 2);
+        assertEquals(0, read(water.findViewById(R.id.seek_water), "progress"));
+    }
+
     private static View show(ViewPager pager, int position) {
         pager.setCurrentItem(position);
         idle();

@@ -92,7 +92,8 @@ public class IMTSeekBar extends View {
 
     /**
      * Maps the value onto bands: 0–16 for up to 10 below the lower bound, then 16–82.8 for the
-     * range itself. Up to 10 above the upper bound starts at 83.4. The (int) cast truncates.
+     * range itself. Up to 10 above the upper bound starts at 83.4; further out the cursor sits at
+     * 0 or 100. The (int) cast truncates.
      */
     public void setValueParams(ParamsResultContainer value, double dWeight) {
         double dUpperValue = value.getUpperValue();
@@ -102,9 +103,7 @@ public class IMTSeekBar extends View {
         double marginPercent = 16;
         double dPercent = 0;
         double x = (dWeight);
-        // The bounds are exclusive, so a value exactly at a bound matches no branch here. Beyond
-        // the ±10 bands, only x > 40 or x < 16 changes progress; any other value leaves it
-        // unchanged.
+        // The bounds are exclusive, so a value exactly at a bound matches no branch here.
         if (x > dLowerValue && x < dUpperValue) {
             dPercent = 66.8 / (dUpperValue - dLowerValue);
             progress = (int) ((x - dLowerValue) * dPercent + marginPercent);
@@ -114,9 +113,9 @@ public class IMTSeekBar extends View {
         } else if (x > dUpperValue && x < dAbsolutUpperValue) {
             dPercent = marginPercent / (dAbsolutUpperValue - dUpperValue);
             progress = (int) ((x - dUpperValue) * dPercent + 83.4);
-        } else if (x > 40.0) {
+        } else if (x >= dAbsolutUpperValue) {
             progress = 100;
-        } else if (x < 16) {
+        } else if (x <= dAbsolutLowerValue) {
             progress = 0;
         }
         invalidate();

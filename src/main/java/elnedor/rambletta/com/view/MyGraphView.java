@@ -112,11 +112,10 @@ public class MyGraphView extends GraphView implements View.OnTouchListener {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // These are read before super.onMeasure, so they hold the size from the previous measure
-        // pass and are 0 on the first one.
+        // Read after super.onMeasure, so they hold the size of this measure pass.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         height = getMeasuredHeight();
         widht = getMeasuredWidth();
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -226,12 +225,12 @@ public class MyGraphView extends GraphView implements View.OnTouchListener {
 
         // Kept so selectAndDrowLabel can index values with the same index as pointsXPositions.
         this.values = values;
-        super.setGraphEmpty(values.length != 0 ? true : false);
+        super.setGraphEmpty(values.length == 0);
         // Shifts the plot right and narrows it so the end dots leave room for the value cloud.
         // Example: a cloud text size of 36 px gives a margin of 54 px, and the width shrinks by 54
         // × 1.7 = 91.8 px.
         horstart = horstart + horstartMargin;
-        // Stored for MyGestureDetector, which measures taps from this shifted start.
+        // The shifted start, which the dot positions below include.
         this.hornStart = horstart;
         graphwidth = graphwidth - horstartMargin * 1.7f;
         paint.setStrokeWidth(style.thickness);
@@ -461,10 +460,10 @@ public class MyGraphView extends GraphView implements View.OnTouchListener {
             gestureDetector.onTouchEvent(val);
             if (val.getAction() == MotionEvent.ACTION_DOWN) {
                 startMoveX = val.getX();
-                // moveX of 0 means no selector position has been set yet.
+                // moveX of 0 means no selector position has been set yet; it starts at the touch.
                 if (moveX == 0) {
                     startPositionRedLine = val.getX();
-                    moveX = (float) values[0].getX();
+                    moveX = val.getX();
                 }
             } else if (val.getAction() == MotionEvent.ACTION_MOVE) {
                 // The finger's travel since ACTION_DOWN is scaled by 1.5, so a 40 px drag moves
@@ -498,11 +497,11 @@ public class MyGraphView extends GraphView implements View.OnTouchListener {
 
         @Override
         public boolean onSingleTapUp(MotionEvent val) {
-            // The tap x is taken relative to hornStart before comparing it with dot positions. A
-            // midpoint tie goes to the left dot, and taps outside the dots or exactly on one
+            // The tap x is compared as it is with dot positions, which already include hornStart.
+            // A midpoint tie goes to the left dot, and taps outside the dots or exactly on one
             // change nothing.
             float posX = val.getX();
-            float p = posX - hornStart;
+            float p = posX;
 
             if (pointsXPositions != null) {
                 for (int i = 0; i < pointsXPositions.size(); i++) {

@@ -86,14 +86,11 @@ public class StatisticSeekBar extends View {
 	/**
 	 * The percent is measured from the left end. Example: with left 80, right 70 and value 75, the
 	 * step is 100 / 10 = 10 and the cursor is at 100 − 5 × 10 = 50. A value beyond the left end
-	 * sets isNegative and pins the cursor at 25. Only this method sets isNegative and nothing
-	 * clears it, so it carries over to later calls.
+	 * sets isNegative and pins the cursor at 25; each call sets isNegative anew.
 	 */
 	public void setValues(final double leftValue, final double rightValue, final double value) {
 		double percentIndex = 100 / (leftValue - rightValue);
-		if (leftValue < value) {
-			isNegative = true;
-		}
+		isNegative = leftValue < value;
 		int currentPercentValue = (int) (100 - (value - rightValue)
 				* percentIndex);
 
@@ -187,7 +184,7 @@ public class StatisticSeekBar extends View {
 		// reused for every later layout.
 		if (textValueBounds == null) {
 			textValueBounds = new Rect();
-			paintText.getTextBounds(textValue, 0, textValue.length() - 1,
+			paintText.getTextBounds(textValue, 0, textValue.length(),
 					textValueBounds);
 		}
 
