@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the about screen's links to the other apps, the developers' email and the legal text. */
+/** The about screen's links to the other apps, the developers' email and the legal text. */
 public class AboutTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: body composition on the main page for a reading with resistance, and its other panels. */
+/** Body composition on the main page for a reading with resistance, and its other panels. */
 public class BodyCompositionTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import elnedor.rambletta.com.entity.WeightInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the details pager of bone, muscle, water, fat, calories and bio age. */
+/** The details pager of bone, muscle, water, fat, calories and bio age. */
 public class BodyParamsInfoTest extends AppTestBase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the month grid with trend marks, the records list, add/edit, open a day, delete. */
+/** The month grid with trend marks, the records list, add/edit, open a day, delete. */
 @Config(qualifiers = "h720dp")
 public class CalendarTest extends AppTestBase {
 

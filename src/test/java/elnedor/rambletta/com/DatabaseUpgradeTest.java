@@ -20,7 +20,7 @@ import elnedor.rambletta.com.entity.WeightDao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19: a version-1 database is upgraded so the app reads and writes bio age, waist and hip. */
+/** A version-1 database is upgraded so the app reads and writes bio age, waist and hip. */
 public class DatabaseUpgradeTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import elnedor.rambletta.com.activity.StatisticActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 18: every drawer entry opens its screen. */
+/** Every drawer entry opens its screen. */
 public class DrawerTest extends AppTestBase {
 
     @Test

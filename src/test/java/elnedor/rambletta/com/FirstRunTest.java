@@ -23,7 +23,7 @@ import elnedor.rambletta.com.database.UserOptions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the first start walks guide -> profile -> goal -> main screen; later starts open main. */
+/** The first start walks guide -> profile -> goal -> main screen; later starts open main. */
 public class FirstRunTest extends AppTestBase {
 
     @Test

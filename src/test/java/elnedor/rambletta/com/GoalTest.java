@@ -22,7 +22,7 @@ import elnedor.rambletta.com.utils.StatisticPrefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 12: the goal screen suggests a range, takes a goal from the slider and stores it. */
+/** The goal screen suggests a range, takes a goal from the slider and stores it. */
 public class GoalTest extends AppTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import elnedor.rambletta.com.entity.WeightInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the graph of weight and body composition over a period, with its reference lines. */
+/** The graph of weight and body composition over a period, with its reference lines. */
 public class GraphTest extends AppTestBase {
 
     /** What the chart draws in the app's green: the values written beside reference lines, and curves. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the BMI help screen from the main page and the terms of use in the stored language. */
+/** The BMI help screen from the main page and the terms of use in the stored language. */
 public class HelpScreensTest extends AppTestBase {
 
     @Test

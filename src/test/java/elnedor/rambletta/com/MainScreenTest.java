@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the main screen's day pages with weight, BMI and the change against the last earlier record. */
+/** The main screen's day pages with weight, BMI and the change against the last earlier record. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

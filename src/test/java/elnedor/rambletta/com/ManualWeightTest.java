@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the manual weight of a day: add, edit, clear to delete, and the entry's input rules. */
+/** The manual weight of a day: add, edit, clear to delete, and the entry's input rules. */
 public class ManualWeightTest extends AppTestBase {
     private final TimeZone zone = TimeZone.getDefault();
 

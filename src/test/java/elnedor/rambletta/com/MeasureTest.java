@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: today's page -> add -> scales -> measuring dialog -> a reading is stored and shown. */
+/** Today's page -> add -> scales -> measuring dialog -> a reading is stored and shown. */
 public class MeasureTest extends AppTestBase {
 
     private MainActivity main;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: Devices -> scales -> Bluetooth check -> search -> connecting dialog -> paired screen. */
+/** Devices -> scales -> Bluetooth check -> search -> connecting dialog -> paired screen. */
 public class PairScalesTest extends AppTestBase {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the profile screen from the drawer edits height, gender, birthday and bio age. */
+/** The profile screen from the drawer edits height, gender, birthday and bio age. */
 public class ProfileTest extends AppTestBase {
 
     @Test

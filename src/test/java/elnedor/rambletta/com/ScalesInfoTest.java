@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the paired screen's switch forgets the scale; the shop page; the scale info screen. */
+/** The paired screen's switch forgets the scale; the shop page; the scale info screen. */
 public class ScalesInfoTest extends AppTestBase {
 
     @Test

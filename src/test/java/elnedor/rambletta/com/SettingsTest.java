@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: language (stored, app restarts), unit (all weights read in it), clear history. */
+/** Language (stored, app restarts), unit (all weights read in it), clear history. */
 @RunWith(SettingsTest.ExitTrapRunner.class)
 public class SettingsTest extends AppTestBase {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: min/max, week and month change and the way to the goal. */
+/** Min/max, week and month change and the way to the goal. */
 public class StatisticTest extends AppTestBase {
 
     private Activity statistic;

@@ -13,7 +13,7 @@ import calrovia.ble.commom.DeviceManagerCallback;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 20: a scale measurement reaches the app's callback through DeviceCallbackRelay and CallbackMessageHandler. */
+/** A scale measurement reaches the app's callback through DeviceCallbackRelay and CallbackMessageHandler. */
 public class VendorBleTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: a weight at or below the goal on today's page shows the winner dialog, once per goal. */
+/** A weight at or below the goal on today's page shows the winner dialog, once per goal. */
 public class WinnerTest extends AppTestBase {
 
     @Test
