@@ -47,7 +47,7 @@ public class AboutAppActivity extends BaseActivity {
         btnOtherApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlurryUtils.LogEvent("about_youwell_app");
+                FlurryUtils.LogEvent(FlurryUtils.FK_about_youwell_app);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
                 startActivity(browserIntent);
             }
@@ -56,7 +56,7 @@ public class AboutAppActivity extends BaseActivity {
         btnWriteDev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlurryUtils.LogEvent("about_send_email");
+                FlurryUtils.LogEvent(FlurryUtils.FK_about_send_email);
                 // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto","support@scaleapp.example", null));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "ElneDor | Android | Письмо разработчикам");
@@ -70,7 +70,7 @@ public class AboutAppActivity extends BaseActivity {
         btnRules.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlurryUtils.LogEvent("about_legal_agreement");
+                FlurryUtils.LogEvent(FlurryUtils.FK_about_legal_agreement);
                 String lang = SharedPrefManager.getLang(AboutAppActivity.this);
                 Intent browserIntent;
                 // A switch on a String throws NullPointerException if lang is null. Any language

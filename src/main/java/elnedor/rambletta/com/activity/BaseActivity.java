@@ -172,7 +172,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         btnStatistic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlurryUtils.LogEvent("menu_statictics");
+                FlurryUtils.LogEvent(FlurryUtils.FK_menu_statictics);
                 startActivity(new Intent(BaseActivity.this, StatisticActivity.class));
             }
         });
@@ -180,7 +180,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         btnGraph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlurryUtils.LogEvent("menu_graphics");
+                FlurryUtils.LogEvent(FlurryUtils.FK_menu_graphics);
                 startActivity(new Intent(BaseActivity.this, GraphActivity.class));
             }
         });
@@ -188,10 +188,10 @@ public abstract class BaseActivity extends ActionBarActivity {
         btnProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlurryUtils.LogEvent("menu_profile");
+                FlurryUtils.LogEvent(FlurryUtils.FK_menu_profile);
                 Intent i = new Intent(BaseActivity.this, ProfileAvtivity.class);
                 // Opened from the menu, the profile screen does not show its hint.
-                i.putExtra("EXTRA_SHOW_HINT", false);
+                i.putExtra(ProfileAvtivity.EXTRA_SHOW_HINT, false);
                 startActivity(i);
             }
         });
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         btnGoal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlurryUtils.LogEvent("menu_goal");
+                FlurryUtils.LogEvent(FlurryUtils.FK_menu_goal);
                 startActivity(new Intent(BaseActivity.this, GoalActivity.class));
             }
         });
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         btnDevices.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlurryUtils.LogEvent("menu_devices");
+                FlurryUtils.LogEvent(FlurryUtils.FK_menu_devices);
                 startActivity(new Intent(BaseActivity.this, DevicesActivity.class));
             }
         });
@@ -215,7 +215,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         btnSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlurryUtils.LogEvent("menu_settings");
+                FlurryUtils.LogEvent(FlurryUtils.FK_menu_settings);
                 startActivity(new Intent(BaseActivity.this, SettingsActivity.class));
             }
         });
@@ -223,7 +223,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         btnAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlurryUtils.LogEvent("menu_about");
+                FlurryUtils.LogEvent(FlurryUtils.FK_menu_about);
                 startActivity(new Intent(BaseActivity.this, AboutAppActivity.class));
             }
         });

@@ -81,7 +81,7 @@ public class CalendarActivity extends BaseActivity {
         }
 
         initActionBar(this,false,getString(R.string.ACTION_CALENDAR));
-        FlurryUtils.LogEvent("main_open_calendar");
+        FlurryUtils.LogEvent(FlurryUtils.FK_main_open_calendar);
 
         list = (ListView) findViewById(R.id.list);
 
@@ -126,7 +126,7 @@ public class CalendarActivity extends BaseActivity {
     public void  clickList(int position,long time){
 
 
-        FlurryUtils.LogEvent("calendar_change_data");
+        FlurryUtils.LogEvent(FlurryUtils.FK_calendar_change_data);
 
 
 
@@ -373,7 +373,7 @@ public class CalendarActivity extends BaseActivity {
         @Override
         public void onSelectDate(Date date, View view) {
 
-            FlurryUtils.LogEvent("calendar_change_data");
+            FlurryUtils.LogEvent(FlurryUtils.FK_calendar_change_data);
             caldroidFragment.setSelectedDate(date);
             caldroidFragment.refreshView();
 
@@ -450,7 +450,7 @@ public class CalendarActivity extends BaseActivity {
         // Registered here and removed in onPause, so scale data is only handled while the screen
         // is visible.
         LocalBroadcastManager.getInstance(this).registerReceiver(weightReceiver,
-                new IntentFilter("ACTION_NEW_SCALES_DATA_RECEIVED"));
+                new IntentFilter(BleScalesDeviceManager.ACTION_NEW_SCALES_DATA_RECEIVED));
 
 
 
@@ -485,16 +485,16 @@ public class CalendarActivity extends BaseActivity {
             // day.
             WeightInfo lastRecord = weightDao.getWeightById(weightDao.getUniqID(selectDate.getTime()));
             if (lastRecord!=null)
-                FlurryUtils.LogEvent("edit_weight", new String[]{"screen", "calendar", "mode", "manual"});
+                FlurryUtils.LogEvent(FlurryUtils.FK_edit_weight, new String[]{"screen", "calendar", "mode", "manual"});
             else
-                FlurryUtils.LogEvent("add_weight", new String[]{"screen", "calendar", "mode", "manual"});
+                FlurryUtils.LogEvent(FlurryUtils.FK_add_weight, new String[]{"screen", "calendar", "mode", "manual"});
 
             Intent intent = new Intent(this, EnterWeightActivity.class);
-            intent.putExtra("currect_day_time", selectDate.getTime());
+            intent.putExtra(MainActivity.CURRENT_DAY_TIME, selectDate.getTime());
             int pos = adapter.getScrollPositionOfTime(selectDate.getTime());
             // Passes the day's existing weight only when the list holds a record for it.
             if (pos!=-1)
-            intent.putExtra("EDITADET_WEIGHT",adapter.getItem(pos).getWeight());
+            intent.putExtra(MainActivity.EDITADET_WEIGHT, adapter.getItem(pos).getWeight());
 
 
             startActivity(intent);

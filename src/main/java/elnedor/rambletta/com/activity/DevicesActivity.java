@@ -32,7 +32,7 @@ public class DevicesActivity extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_drawer);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        FlurryUtils.LogEvent("settings_devices_setup");
+        FlurryUtils.LogEvent(FlurryUtils.FK_settings_devices_setup);
         deviceDao = DatabaseManager.getInstance().getHelper().getDeviceDAO();
 
 
@@ -62,7 +62,7 @@ public class DevicesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                FlurryUtils.LogEvent("click_buy_scales",new String[]{"screen","settings"});
+                FlurryUtils.LogEvent(FlurryUtils.FK_click_buy_scales,new String[]{"screen","settings"});
                 startActivity(new Intent(DevicesActivity.this, ShopWebActivity.class));
 
             }
@@ -78,7 +78,7 @@ public class DevicesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                FlurryUtils.LogEvent("settings_scales_info");
+                FlurryUtils.LogEvent(FlurryUtils.FK_settings_scales_info);
 
                 startActivity(new Intent(DevicesActivity.this, AboutYouwellSmartScales.class));
             }

@@ -100,7 +100,7 @@ public class EnterWeightActivity extends BaseActivity {
         TextView currentWeught = (TextView) findViewById(R.id.textView);
         currentWeught.setText(getResources().getString(R.string.Сurrent_weight) + " (" + SharedPrefManager.getMesureOptionPostfix(this) + ")");
         // Falls back to the current time when the extra is missing.
-        fragmentTime = getIntent().getLongExtra("currect_day_time", System.currentTimeMillis());
+        fragmentTime = getIntent().getLongExtra(MainActivity.CURRENT_DAY_TIME, System.currentTimeMillis());
         // Lookup, save and delete all use the id getUniqID gives for fragmentTime, so they act on
         // the same record.
         WeightInfo info = weightDao.getWeightById(weightDao.getUniqID(fragmentTime));

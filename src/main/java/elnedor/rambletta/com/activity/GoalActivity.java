@@ -21,6 +21,7 @@ import elnedor.rambletta.com.database.UserOptions;
 import elnedor.rambletta.com.entity.UserInfo;
 import elnedor.rambletta.com.entity.WeightDao;
 import elnedor.rambletta.com.entity.WeightInfo;
+import elnedor.rambletta.com.utils.DialogWidowFactory;
 import elnedor.rambletta.com.utils.StatisticPrefs;
 import elnedor.rambletta.com.utils.UnitConverter;
 import elnedor.rambletta.com.view.GoalSeekBar;
@@ -62,7 +63,7 @@ public class GoalActivity extends BaseActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
 
         // 0 means the extra was not passed, which skips the record update on save.
-        final long dialogTime = getIntent().getLongExtra("DATE_DIALOG_SHOWED", 0);
+        final long dialogTime = getIntent().getLongExtra(DialogWidowFactory.DATE_DIALOG_SHOWED, 0);
 
 
         userInstance = UserOptions.getInstance(this);
@@ -138,9 +139,9 @@ public class GoalActivity extends BaseActivity {
                 // Tags the event by whether the goal lies in the suggested range, both ends
                 // included.
                 if (mUserInfo.getGoal() >= minOptimalWeight && mUserInfo.getGoal() <= maxOptimalWeight)
-                    FlurryUtils.LogEvent("set_goal", new String[]{"goal_from_interval", "recomended"});
+                    FlurryUtils.LogEvent(FlurryUtils.FK_set_goal, new String[]{"goal_from_interval", "recomended"});
                 else
-                    FlurryUtils.LogEvent("set_goal", new String[]{"goal_from_interval", "no_recomended"});
+                    FlurryUtils.LogEvent(FlurryUtils.FK_set_goal, new String[]{"goal_from_interval", "no_recomended"});
 
                 // Sorts newest first. The newest record becomes the last weight, and also the
                 // start weight when it is at or below the new goal. With no records all four

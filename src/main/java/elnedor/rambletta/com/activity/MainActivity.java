@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 // The last of the 10000 pages is today; each page before it is one day earlier
-                date = System.currentTimeMillis() - ((10000 - position - 1) * 1000L * 60L * 60L * 24L);
+                date = System.currentTimeMillis() - ((MainPagerAdapter.MAX_PAGES_COUNT - position - 1) * 1000L * 60L * 60L * 24L);
                 String s = getDateString(date);
                 setTitle(s);
             }

@@ -63,7 +63,7 @@ public class ProfileAvtivity extends BaseActivity {
                 if(canGoNext) {
                     // The event name and keys match the save path below, so both flows log the
                     // same event. getSex() must be non-null here.
-                    FlurryUtils.LogEvent("intro_profile", new String[] {
+                    FlurryUtils.LogEvent(FlurryUtils.FK_intro_profile, new String[] {
                             "year", String.valueOf(mUserInfo.getAge()),
                             "heigth", String.valueOf(mUserInfo.getHeight()),
                             "sex", mUserInfo.getSex().name(),
@@ -72,7 +72,7 @@ public class ProfileAvtivity extends BaseActivity {
                             "bio_age_enabled", String.valueOf(mUserInfo.is_bio_enable())});
                     UserOptions.getInstance(ProfileAvtivity.this).setmUserInfo(mUserInfo);
                     Intent intent = new Intent(ProfileAvtivity.this, GoalActivity.class);
-                    intent.putExtra("EXTRA_TITLE", true);
+                    intent.putExtra(GoalActivity.EXTRA_TITLE, true);
                     startActivity(intent);
                 } else {
                     // Shows the hint, scrolls to the bottom so it can be seen, and hides it again
@@ -108,7 +108,7 @@ public class ProfileAvtivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if(canGoNext) {
-                        FlurryUtils.LogEvent("intro_profile", new String[] {
+                        FlurryUtils.LogEvent(FlurryUtils.FK_intro_profile, new String[] {
                                 "year", String.valueOf(mUserInfo.getAge()),
                                 "heigth", String.valueOf(mUserInfo.getHeight()),
                                 "sex", mUserInfo.getSex().name(),
@@ -298,25 +298,25 @@ public class ProfileAvtivity extends BaseActivity {
     private int convertToAge(long milliseconds) {
 
         int age = 0;
-        java.util.Calendar birthdate = java.util.Calendar.getInstance();
+        Calendar birthdate = Calendar.getInstance();
         birthdate.setTimeInMillis(milliseconds);
 
-        java.util.Calendar today = java.util.Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
         today.setTimeInMillis(System.currentTimeMillis());
 
-        if (today.get(java.util.Calendar.MONTH) < birthdate.get(java.util.Calendar.MONTH)) {
-            age = today.get(java.util.Calendar.YEAR) - birthdate.get(java.util.Calendar.YEAR) - 1;
+        if (today.get(Calendar.MONTH) < birthdate.get(Calendar.MONTH)) {
+            age = today.get(Calendar.YEAR) - birthdate.get(Calendar.YEAR) - 1;
         }
-        else if (today.get(java.util.Calendar.MONTH) > birthdate.get(java.util.Calendar.MONTH)){
-            age = today.get(java.util.Calendar.YEAR) - birthdate.get(java.util.Calendar.YEAR);
+        else if (today.get(Calendar.MONTH) > birthdate.get(Calendar.MONTH)){
+            age = today.get(Calendar.YEAR) - birthdate.get(Calendar.YEAR);
         }
-        else if (today.get(java.util.Calendar.MONTH) == birthdate.get(java.util.Calendar.MONTH)){
+        else if (today.get(Calendar.MONTH) == birthdate.get(Calendar.MONTH)){
 
-            if (today.get(java.util.Calendar.DAY_OF_MONTH) >= birthdate.get(java.util.Calendar.DAY_OF_MONTH)) {
-                age = today.get(java.util.Calendar.YEAR) - birthdate.get(java.util.Calendar.YEAR);
+            if (today.get(Calendar.DAY_OF_MONTH) >= birthdate.get(Calendar.DAY_OF_MONTH)) {
+                age = today.get(Calendar.YEAR) - birthdate.get(Calendar.YEAR);
             }
-            else if (today.get(java.util.Calendar.DAY_OF_MONTH) < birthdate.get(java.util.Calendar.DAY_OF_MONTH)) {
-                age = today.get(java.util.Calendar.YEAR) - birthdate.get(java.util.Calendar.YEAR) - 1;
+            else if (today.get(Calendar.DAY_OF_MONTH) < birthdate.get(Calendar.DAY_OF_MONTH)) {
+                age = today.get(Calendar.YEAR) - birthdate.get(Calendar.YEAR) - 1;
             }
         }
 
@@ -364,10 +364,9 @@ public class ProfileAvtivity extends BaseActivity {
                     calendar.setTime(date);
                 }
 
-                // 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, as
-                // the picker expects.
-                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(mOnSetDate, calendar.get(1), calendar.get(2),
-                        calendar.get(5), true);
+                // MONTH is zero-based, as the picker expects.
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(mOnSetDate, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                        calendar.get(Calendar.DAY_OF_MONTH), true);
                 datePickerDialog.show(getSupportFragmentManager(), "1");
             }
         });

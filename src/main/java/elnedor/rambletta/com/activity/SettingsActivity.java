@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity {
                     SharedPrefManager.setLang(getActivity(), newValue.toString());
 
                     customPrefLang.setSummary(getLangTitle(newValue.toString()));
-                    FlurryUtils.LogEvent("settings_change_lang", new String[]{"value",
+                    FlurryUtils.LogEvent(FlurryUtils.FK_settings_change_lang, new String[]{"value",
                             newValue.toString()});
 
                     // The new language takes effect after the app restarts
@@ -127,17 +127,17 @@ public class SettingsActivity extends BaseActivity {
                             int selected = Integer.parseInt(newValue.toString());
                             switch (selected) {
                                 case 0:
-                                    FlurryUtils.LogEvent("settings_change_unit", new String[]{"value",
+                                    FlurryUtils.LogEvent(FlurryUtils.FK_settings_change_unit, new String[]{"value",
                                             "kg"});
                                     mUserInfo.setUnit(UnitType.UNIT_KG);
                                     break;
                                 case 1:
-                                    FlurryUtils.LogEvent("settings_change_unit", new String[]{"value",
+                                    FlurryUtils.LogEvent(FlurryUtils.FK_settings_change_unit, new String[]{"value",
                                             "lb"});
                                     mUserInfo.setUnit(UnitType.UNIT_LB);
                                     break;
                                 case 2:
-                                    FlurryUtils.LogEvent("settings_change_unit", new String[]{"value",
+                                    FlurryUtils.LogEvent(FlurryUtils.FK_settings_change_unit, new String[]{"value",
                                             "st"});
                                     mUserInfo.setUnit(UnitType.UNIT_ST);
                                     break;

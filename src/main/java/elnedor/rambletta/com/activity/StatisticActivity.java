@@ -23,6 +23,7 @@ import elnedor.rambletta.com.database.UserOptions;
 import elnedor.rambletta.com.entity.UserInfo;
 import elnedor.rambletta.com.entity.WeightDao;
 import elnedor.rambletta.com.entity.WeightInfo;
+import elnedor.rambletta.com.utils.DialogWidowFactory;
 import elnedor.rambletta.com.utils.SharedPrefManager;
 import elnedor.rambletta.com.utils.StatisticPrefs;
 import elnedor.rambletta.com.view.StatisticSeekBar;
@@ -65,10 +66,10 @@ public class StatisticActivity extends BaseActivity {
         setGoal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlurryUtils.LogEvent("set_goal", new String[]{"screen","statictisc"});
+                FlurryUtils.LogEvent(FlurryUtils.FK_set_goal, new String[]{"screen","statictisc"});
                 Intent intent = new Intent(StatisticActivity.this, GoalActivity.class);
                 // The extra carries the current time in milliseconds.
-                intent.putExtra("DATE_DIALOG_SHOWED",System.currentTimeMillis());
+                intent.putExtra(DialogWidowFactory.DATE_DIALOG_SHOWED,System.currentTimeMillis());
                 startActivity(intent);
 
 

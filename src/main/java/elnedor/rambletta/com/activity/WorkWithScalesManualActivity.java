@@ -55,14 +55,14 @@ public class WorkWithScalesManualActivity extends Activity {
             // getCount() keeps positions in range.
             int resource = 0;
             switch (position) {
-                case 0:
+                case PAGE_1:
                     resource = R.layout.scales_help_1;
                     break;
 
-                case 1:
+                case PAGE_2:
                     resource = R.layout.scales_help_2;
                     break;
-                case 2:
+                case PAGE_3:
                     resource = R.layout.scales_help_3;
                     break;
             }

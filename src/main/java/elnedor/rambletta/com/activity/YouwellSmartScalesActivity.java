@@ -95,7 +95,7 @@ public class YouwellSmartScalesActivity extends BaseActivity {
         @Override
         public void onPairFailed() {
             Loger.getInstance().addLog("onPairFailed");
-            FlurryUtils.LogEvent("settings_scales_not_connected");
+            FlurryUtils.LogEvent(FlurryUtils.FK_settings_scales_not_connected);
             connectionManager.interruptTasks();
         }
 
@@ -119,7 +119,7 @@ public class YouwellSmartScalesActivity extends BaseActivity {
             // The dialog is built here too, so setErrorDialog has views to update.
             creteOnConnectingScales();
             setErrorDialog();
-            FlurryUtils.LogEvent("settings_scales_not_connected");
+            FlurryUtils.LogEvent(FlurryUtils.FK_settings_scales_not_connected);
             connectionManager.interruptTasks();
         }
     };

@@ -37,14 +37,14 @@ public class YouwellSmartScalesPairedActivity extends BaseActivity {
         deviceDao = DatabaseManager.getInstance().getHelper().getDeviceDAO();
         // String.valueOf turns a null device name into "null" instead of throwing. A null device
         // would still throw.
-        FlurryUtils.LogEvent("settings_scales_connected", new String[]{"param", String.valueOf(deviceDao.getDevice().getDeviceName())});
+        FlurryUtils.LogEvent(FlurryUtils.FK_settings_scales_connected, new String[]{"param", String.valueOf(deviceDao.getDevice().getDeviceName())});
         SwitchCompat switchView = (SwitchCompat) findViewById(R.id.switch_btn);
         switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only the off transition acts. Switching back on does nothing.
                 if (!isChecked) {
-                    FlurryUtils.LogEvent("settings_scales_disconnected");
+                    FlurryUtils.LogEvent(FlurryUtils.FK_settings_scales_disconnected);
                     Intent intent = new Intent(YouwellSmartScalesPairedActivity.this, DevicesActivity.class);
                     // CLEAR_TOP finishes the activities above an existing DevicesActivity, this
                     // one included.

@@ -33,7 +33,7 @@ public class BodyParamsInfoAdapter extends FragmentStatePagerAdapter {
     private Context context;
     private boolean showBio = false;
 
-    public BodyParamsInfoAdapter(android.support.v4.app.FragmentManager fm, Context context, long time) {
+    public BodyParamsInfoAdapter(FragmentManager fm, Context context, long time) {
         super(fm);
         this.context = context;
         some_array = context.getResources().getStringArray(R.array.info_titles);

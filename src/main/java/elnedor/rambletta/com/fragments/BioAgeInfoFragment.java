@@ -139,7 +139,7 @@ public class BioAgeInfoFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// Logged on every resume, not only the first time the fragment is shown.
-		FlurryUtils.LogEvent("show_bio_age");
+		FlurryUtils.LogEvent(FlurryUtils.FK_show_bio_age);
 	}
 
 }

@@ -180,7 +180,7 @@ public class BoneInfoFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		FlurryUtils.LogEvent("show_bone");
+		FlurryUtils.LogEvent(FlurryUtils.FK_show_bone);
 	}
 
 }

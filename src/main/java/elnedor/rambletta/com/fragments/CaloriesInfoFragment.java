@@ -145,7 +145,7 @@ public class CaloriesInfoFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		FlurryUtils.LogEvent("show_calories");
+		FlurryUtils.LogEvent(FlurryUtils.FK_show_calories);
 	}
 
 }

@@ -59,9 +59,9 @@ public class FatInfoFragment extends Fragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                           Bundle savedInstanceState) {
-        android.view.View rootView = inflater.inflate(
+        View rootView = inflater.inflate(
                 R.layout.fragment_fat_info, container, false);
 
         // A record for mTime must exist, because its fields are read below with no null check.
@@ -95,7 +95,7 @@ public class FatInfoFragment extends Fragment {
      * Fills the change line: a rise gets a red arrow, a fall gets a green arrow, and no change
      * gets no arrow.
      */
-    private void initFatDifference(android.view.View rootView, float fatLevel) {
+    private void initFatDifference(View rootView, float fatLevel) {
 
         WeightInfo previousFat = weightDao.getYesterdayWeight(mTime);
         float differenceFat = 0.0f;
@@ -108,7 +108,7 @@ public class FatInfoFragment extends Fragment {
         // A missing previous record, or a stored ratio of zero, counts as no reading, so no
         // difference is computed.
         if (previousFat == null || previousFat.getBody_fat_ratio() == 0.0f) {
-            diffrenceArrow.setVisibility(android.view.View.GONE);
+            diffrenceArrow.setVisibility(View.GONE);
             weightDifference.setTextColor(Color.BLACK);
             weightDifference.setText(getString(R.string.Unchanged));
         } else {
@@ -117,7 +117,7 @@ public class FatInfoFragment extends Fragment {
             // the formatted value then " %".
             differenceFat = fatLevel - yesterdayFat;
             if (differenceFat > 0.0f) {
-                diffrenceArrow.setVisibility(android.view.View.VISIBLE);
+                diffrenceArrow.setVisibility(View.VISIBLE);
                 weightDifference.setTextColor(getActivity().getResources()
                         .getColor(R.color.app_red));
                 diffrenceArrow.setImageResource(R.drawable.ic_result_arrow_red);
@@ -128,11 +128,11 @@ public class FatInfoFragment extends Fragment {
                 result.append("%");
                 weightDifference.setText(result.toString());
             } else if (differenceFat == 0.0f || differenceFat == -yesterdayFat) {
-                diffrenceArrow.setVisibility(android.view.View.GONE);
+                diffrenceArrow.setVisibility(View.GONE);
                 weightDifference.setTextColor(Color.BLACK);
                 weightDifference.setText(getString(R.string.Unchanged));
             } else if (differenceFat < 0.00f) {
-                diffrenceArrow.setVisibility(android.view.View.VISIBLE);
+                diffrenceArrow.setVisibility(View.VISIBLE);
                 weightDifference.setTextColor(getActivity().getResources()
                         .getColor(R.color.app_green));
                 diffrenceArrow
@@ -154,6 +154,6 @@ public class FatInfoFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // This is logged on every resume, not only on the first display.
-        FlurryUtils.LogEvent("show_body_fat");
+        FlurryUtils.LogEvent(FlurryUtils.FK_show_body_fat);
     }
 }

@@ -40,6 +40,7 @@ import elnedor.rambletta.com.FlurryUtils;
 import elnedor.rambletta.com.MyApplication;
 import elnedor.rambletta.com.activity.BodyParamsInfoActivity;
 import elnedor.rambletta.com.activity.EnterWeightActivity;
+import elnedor.rambletta.com.activity.MainActivity;
 import elnedor.rambletta.com.activity.IMTHelpActivity;
 import elnedor.rambletta.com.activity.ProfileAvtivity;
 import elnedor.rambletta.com.activity.WorkWithScalesManualActivity;
@@ -132,7 +133,7 @@ public class MainPageFragment extends Fragment {
     // The receiver is registered only while resumed, so readings broadcast while paused do not
     // update this page's dialog.
     LocalBroadcastManager.getInstance(getActivity()).registerReceiver(weightReceiver,
-        new IntentFilter("ACTION_NEW_SCALES_DATA_RECEIVED"));
+        new IntentFilter(BleScalesDeviceManager.ACTION_NEW_SCALES_DATA_RECEIVED));
   }
 
   @Override
@@ -254,9 +255,9 @@ public class MainPageFragment extends Fragment {
         btnHelp.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            FlurryUtils.LogEvent("manual_work_with_scale", new String[]{"screen", "main"});
+            FlurryUtils.LogEvent(FlurryUtils.FK_manual_work_with_scale, new String[]{"screen", "main"});
             Intent intent = new Intent(getActivity(), WorkWithScalesManualActivity.class);
-            intent.putExtra("EXIT_AFTER_READ", true);
+            intent.putExtra(WorkWithScalesManualActivity.EXIT_AFTER_READ, true);
             startActivity(intent);
           }
         });
@@ -269,7 +270,7 @@ public class MainPageFragment extends Fragment {
           @Override
           public void onClick(View v) {
 
-            FlurryUtils.LogEvent("click_buy_scales", new String[]{"screen", "main"});
+            FlurryUtils.LogEvent(FlurryUtils.FK_click_buy_scales, new String[]{"screen", "main"});
 
             Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(getResources().getString(R.string.SHOP_LINK)));
@@ -284,16 +285,16 @@ public class MainPageFragment extends Fragment {
         // starting, so the last tap decides the page: bone 0, muscle 1, water 2, fat 3, calories
         // 4, bio age 5.
         final Intent intent = new Intent(getActivity(), BodyParamsInfoActivity.class);
-        intent.putExtra("DATE_TITLE", getDateTitle(mTime));
-        intent.putExtra("TIME_FRAGMENT", mTime);
+        intent.putExtra(BodyParamsInfoActivity.DATE_TITLE, getDateTitle(mTime));
+        intent.putExtra(BodyParamsInfoActivity.TIME_FRAGMENT, mTime);
 
         LinearLayout btnMuscle = (LinearLayout) content.findViewById(R.id.btn_muscle);
         btnMuscle.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            FlurryUtils.LogEvent("main_click_additional_params", new String[]{"param", "muscle"});
+            FlurryUtils.LogEvent(FlurryUtils.FK_main_click_additional_params, new String[]{"param", "muscle"});
 
-            intent.putExtra("POSITION", 1);
+            intent.putExtra(BodyParamsInfoActivity.POSITION, 1);
             startActivity(intent);
           }
         });
@@ -303,9 +304,9 @@ public class MainPageFragment extends Fragment {
         btnFAT.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            FlurryUtils.LogEvent("main_click_additional_params", new String[]{"param", "body_fat"});
+            FlurryUtils.LogEvent(FlurryUtils.FK_main_click_additional_params, new String[]{"param", "body_fat"});
 
-            intent.putExtra("POSITION", 3);
+            intent.putExtra(BodyParamsInfoActivity.POSITION, 3);
             startActivity(intent);
           }
         });
@@ -315,9 +316,9 @@ public class MainPageFragment extends Fragment {
         btnWater.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            FlurryUtils.LogEvent("main_click_additional_params", new String[]{"param", "body_water"});
+            FlurryUtils.LogEvent(FlurryUtils.FK_main_click_additional_params, new String[]{"param", "body_water"});
 
-            intent.putExtra("POSITION", 2);
+            intent.putExtra(BodyParamsInfoActivity.POSITION, 2);
             startActivity(intent);
           }
         });
@@ -327,9 +328,9 @@ public class MainPageFragment extends Fragment {
         btnBone.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            FlurryUtils.LogEvent("main_click_additional_params", new String[]{"param", "bone"});
+            FlurryUtils.LogEvent(FlurryUtils.FK_main_click_additional_params, new String[]{"param", "bone"});
 
-            intent.putExtra("POSITION", 0);
+            intent.putExtra(BodyParamsInfoActivity.POSITION, 0);
             startActivity(intent);
           }
         });
@@ -338,9 +339,9 @@ public class MainPageFragment extends Fragment {
         btnCalories.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            FlurryUtils.LogEvent("main_click_additional_params", new String[]{"param", "calories"});
+            FlurryUtils.LogEvent(FlurryUtils.FK_main_click_additional_params, new String[]{"param", "calories"});
 
-            intent.putExtra("POSITION", 4);
+            intent.putExtra(BodyParamsInfoActivity.POSITION, 4);
             startActivity(intent);
           }
         });
@@ -351,9 +352,9 @@ public class MainPageFragment extends Fragment {
 
           @Override
           public void onClick(View v) {
-            FlurryUtils.LogEvent("main_click_additional_params", new String[]{"param", "bio_age"});
+            FlurryUtils.LogEvent(FlurryUtils.FK_main_click_additional_params, new String[]{"param", "bio_age"});
 
-            intent.putExtra("POSITION", 5);
+            intent.putExtra(BodyParamsInfoActivity.POSITION, 5);
             startActivity(intent);
           }
         });
@@ -364,9 +365,9 @@ public class MainPageFragment extends Fragment {
 
           @Override
           public void onClick(View v) {
-            FlurryUtils.LogEvent("main_click_additional_params", new String[]{"param", "calories"});
+            FlurryUtils.LogEvent(FlurryUtils.FK_main_click_additional_params, new String[]{"param", "calories"});
 
-            intent.putExtra("POSITION", 4);
+            intent.putExtra(BodyParamsInfoActivity.POSITION, 4);
             startActivity(intent);
           }
         });
@@ -388,7 +389,7 @@ public class MainPageFragment extends Fragment {
           public void onClick(View v) {
             InfoAditionalShowPrefs.setNeedShowBioActivate(MainPageFragment.this.getActivity(), false);
             Intent intent = new Intent(MainPageFragment.this.getActivity(), ProfileAvtivity.class);
-            intent.putExtra("EXTRA_SHOW_HINT", false);
+            intent.putExtra(ProfileAvtivity.EXTRA_SHOW_HINT, false);
             startActivity(intent);
           }
         });
@@ -715,14 +716,14 @@ public class MainPageFragment extends Fragment {
 
       WeightInfo lastRecord = weightDao.getWeightById(weightDao.getUniqID(mTime));
       if (lastRecord != null) {
-        FlurryUtils.LogEvent("edit_weight", new String[]{"screen", "main", "mode", "manual"});
+        FlurryUtils.LogEvent(FlurryUtils.FK_edit_weight, new String[]{"screen", "main", "mode", "manual"});
       } else {
-        FlurryUtils.LogEvent("add_weight", new String[]{"screen", "main", "mode", "manual"});
+        FlurryUtils.LogEvent(FlurryUtils.FK_add_weight, new String[]{"screen", "main", "mode", "manual"});
       }
       Intent intent = new Intent(getActivity(), EnterWeightActivity.class);
-      intent.putExtra("currect_day_time", mTime);
+      intent.putExtra(MainActivity.CURRENT_DAY_TIME, mTime);
       // currentWeight stays 0 when this page had no record.
-      intent.putExtra("EDITADET_WEIGHT", currentWeight);
+      intent.putExtra(MainActivity.EDITADET_WEIGHT, currentWeight);
       startActivity(intent);
     }
   }

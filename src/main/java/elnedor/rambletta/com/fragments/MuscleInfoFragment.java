@@ -54,9 +54,9 @@ public class MuscleInfoFragment extends Fragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                           Bundle savedInstanceState) {
-        android.view.View rootView = inflater.inflate(R.layout.fragment_muscle_info, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_muscle_info, container, false);
 
         // A record for mTime must exist, because its fields are read with no null check.
         currentWeightData = weightDao.getWeightById(weightDao.getUniqID(mTime));
@@ -71,7 +71,7 @@ public class MuscleInfoFragment extends Fragment {
         return rootView;
     }
 
-    private void initMuscleDifference(android.view.View rootView, float muscleLevel) {
+    private void initMuscleDifference(View rootView, float muscleLevel) {
 
         // Despite its name, this holds the previous day's whole record.
         WeightInfo previousFat = weightDao.getYesterdayWeight(mTime);
@@ -85,7 +85,7 @@ public class MuscleInfoFragment extends Fragment {
         // No previous record, or a ratio of zero on either side, is treated as no reading and
         // shown as unchanged.
         if (previousFat == null || previousFat.getMuscle_mass_ratio() == 0.0f || muscleLevel == 0.0f) {
-            diffrenceArrow.setVisibility(android.view.View.GONE);
+            diffrenceArrow.setVisibility(View.GONE);
             weightDifference.setTextColor(Color.BLACK);
             weightDifference.setText(getString(R.string.Unchanged));
         } else {
@@ -96,7 +96,7 @@ public class MuscleInfoFragment extends Fragment {
             // A fall is tested first here. It is still coloured green, and a rise red, as for fat
             // and water.
             if (differenceMuscle < 0.0f) {
-                diffrenceArrow.setVisibility(android.view.View.VISIBLE);
+                diffrenceArrow.setVisibility(View.VISIBLE);
                 weightDifference.setTextColor(getActivity().getResources()
                         .getColor(R.color.app_green));
                 diffrenceArrow
@@ -110,11 +110,11 @@ public class MuscleInfoFragment extends Fragment {
                 weightDifference.setText(result.toString());
             } else if (differenceMuscle == 0.0f
                     || differenceMuscle == -muscleLevel) {
-                diffrenceArrow.setVisibility(android.view.View.GONE);
+                diffrenceArrow.setVisibility(View.GONE);
                 weightDifference.setTextColor(Color.BLACK);
                 weightDifference.setText(getString(R.string.Unchanged));
             } else if (differenceMuscle > 0.00f) {
-                diffrenceArrow.setVisibility(android.view.View.VISIBLE);
+                diffrenceArrow.setVisibility(View.VISIBLE);
                 weightDifference.setTextColor(getActivity().getResources()
                         .getColor(R.color.app_red));
                 diffrenceArrow.setImageResource(R.drawable.ic_result_arrow_red);
@@ -133,6 +133,6 @@ public class MuscleInfoFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // This is logged on every resume, not only on the first display.
-        FlurryUtils.LogEvent("show_muscle");
+        FlurryUtils.LogEvent(FlurryUtils.FK_show_muscle);
     }
 }

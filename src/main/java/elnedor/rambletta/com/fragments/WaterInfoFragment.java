@@ -59,9 +59,9 @@ public class WaterInfoFragment extends Fragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                           Bundle savedInstanceState) {
-        android.view.View rootView = inflater.inflate(
+        View rootView = inflater.inflate(
                 R.layout.fragment_water_info, container, false);
 
         // A record for mTime must exist, because its fields are read below with no null check.
@@ -93,7 +93,7 @@ public class WaterInfoFragment extends Fragment {
      * Fills the change line: a rise gets a red arrow, a fall gets a green arrow, and no change
      * gets no arrow.
      */
-    private void initWaterDifference(android.view.View rootView, float waterLevel) {
+    private void initWaterDifference(View rootView, float waterLevel) {
 
         WeightInfo previousWater = weightDao.getYesterdayWeight(mTime);
         float differenceWater = 0.0f;
@@ -106,7 +106,7 @@ public class WaterInfoFragment extends Fragment {
         // A missing previous record, or a stored ratio of zero, counts as no reading, so no
         // difference is computed.
         if (previousWater == null || previousWater.getBody_water_ratio() == 0.0f) {
-            diffrenceArrow.setVisibility(android.view.View.GONE);
+            diffrenceArrow.setVisibility(View.GONE);
             weightDifference.setTextColor(Color.BLACK);
             weightDifference.setText(getString(R.string.Unchanged));
         } else {
@@ -115,7 +115,7 @@ public class WaterInfoFragment extends Fragment {
             // "- " then the formatted 1.2 then " %".
             differenceWater = waterLevel - yesterdayWater;
             if (differenceWater > 0.0f) {
-                diffrenceArrow.setVisibility(android.view.View.VISIBLE);
+                diffrenceArrow.setVisibility(View.VISIBLE);
                 weightDifference.setTextColor(getActivity().getResources()
                         .getColor(R.color.app_red));
                 diffrenceArrow.setImageResource(R.drawable.ic_result_arrow_red);
@@ -126,11 +126,11 @@ public class WaterInfoFragment extends Fragment {
                 result.append("%");
                 weightDifference.setText(result.toString());
             } else if (differenceWater == 0.0f || differenceWater == -yesterdayWater) {
-                diffrenceArrow.setVisibility(android.view.View.GONE);
+                diffrenceArrow.setVisibility(View.GONE);
                 weightDifference.setTextColor(Color.BLACK);
                 weightDifference.setText(getString(R.string.Unchanged));
             } else if (differenceWater < 0.00f) {
-                diffrenceArrow.setVisibility(android.view.View.VISIBLE);
+                diffrenceArrow.setVisibility(View.VISIBLE);
                 weightDifference.setTextColor(getActivity().getResources()
                         .getColor(R.color.app_green));
                 diffrenceArrow
@@ -152,6 +152,6 @@ public class WaterInfoFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // This is logged on every resume, not only on the first display.
-        FlurryUtils.LogEvent("show_body_water");
+        FlurryUtils.LogEvent(FlurryUtils.FK_show_body_water);
     }
 }

@@ -22,6 +22,7 @@ import java.util.TimerTask;
 import elnedor.rambletta.com.FlurryUtils;
 import elnedor.rambletta.com.activity.EnterWeightActivity;
 import elnedor.rambletta.com.activity.GoalActivity;
+import elnedor.rambletta.com.activity.MainActivity;
 import elnedor.rambletta.com.database.DatabaseManager;
 import elnedor.rambletta.com.entity.DialogEntity;
 import elnedor.rambletta.com.entity.WeightDao;
@@ -61,9 +62,9 @@ public class DialogWidowFactory {
                 int weightIdForAutoMeasure = weightDao.getUniqID(currentFragmentDay);
                 WeightInfo lastRecord = weightDao.getWeightById(weightIdForAutoMeasure);
                 if (lastRecord != null) {
-                    FlurryUtils.LogEvent("edit_weight", new String[]{"screen", "main", "mode", "auto"});
+                    FlurryUtils.LogEvent(FlurryUtils.FK_edit_weight, new String[]{"screen", "main", "mode", "auto"});
                 } else {
-                    FlurryUtils.LogEvent("add_weight", new String[]{"screen", "main", "mode", "auto"});
+                    FlurryUtils.LogEvent(FlurryUtils.FK_add_weight, new String[]{"screen", "main", "mode", "auto"});
                 }
 
                 // The measuring dialog is shown before data receiving starts. Its cancel listener
@@ -79,7 +80,7 @@ public class DialogWidowFactory {
             @Override
             public void onClick(View v) {
                 Intent measureActivity = new Intent(context, EnterWeightActivity.class);
-                measureActivity.putExtra("currect_day_time", currentFragmentDay);
+                measureActivity.putExtra(MainActivity.CURRENT_DAY_TIME, currentFragmentDay);
                 context.startActivity(measureActivity);
                 dialog.dismiss();
             }
@@ -128,7 +129,7 @@ public class DialogWidowFactory {
                         // From here on the user can dismiss the dialog with back, which triggers
                         // the cancel listener above.
                         dialog.setCancelable(true);
-                        FlurryUtils.LogEvent("scales_has_no_data");
+                        FlurryUtils.LogEvent(FlurryUtils.FK_scales_has_no_data);
                     }
                 });
             }
@@ -151,7 +152,7 @@ public class DialogWidowFactory {
         entity.setEntity(dialog);
 
         // The transparent window background lets only the layout's own shape show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(view);
 
         return entity;
@@ -175,7 +176,7 @@ public class DialogWidowFactory {
         adb.setPositiveButton(activity.getString(R.string.NEW_GOAL), new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int which) {
                 dialog.cancel();
-                FlurryUtils.LogEvent("set_goal", new String[]{"screen", "main"});
+                FlurryUtils.LogEvent(FlurryUtils.FK_set_goal, new String[]{"screen", "main"});
                 Intent intent = new Intent(activity, GoalActivity.class);
                 intent.putExtra(DATE_DIALOG_SHOWED, time);
                 activity.startActivity(intent);
@@ -185,7 +186,7 @@ public class DialogWidowFactory {
         AlertDialog dialog = adb.create();
         dialog.show();
         // Logged when the dialog is shown, not when a button is pressed.
-        FlurryUtils.LogEvent("goal_is_completed");
+        FlurryUtils.LogEvent(FlurryUtils.FK_goal_is_completed);
     }
 
 

@@ -55,9 +55,7 @@ public class PreferenceScalesUtil {
             SharedPreferences prefs = getDevicePreferences(context);
             lsDeviceInfo = new LsDeviceInfo();
             lsDeviceInfo.setDeviceName(prefs.getString(PREF_SCALES_NAME, ""));
-            // The device type is kept under PREF_SCALES_ADDRESS, and saveDevice writes it under
-            // the same key.
-            lsDeviceInfo.setDeviceType(prefs.getString(PREF_SCALES_ADDRESS, ""));
+            lsDeviceInfo.setDeviceType(prefs.getString(PREF_SCALES_DEVICE_TYPE, ""));
             lsDeviceInfo.setBroadcastID(prefs.getString(PREF_SCALES_BROADCAST_ID, ""));
             lsDeviceInfo.setPassword(prefs.getString(PREF_SCALES_PASSWORD, ""));
             lsDeviceInfo.setManufactureName(prefs.getString(PREF_SCALES_MANUFACTURE_NAME, ""));
@@ -79,7 +77,7 @@ public class PreferenceScalesUtil {
         // A null value removes the key, so a device saved without a name is later reported as
         // absent.
         editor.putString(PREF_SCALES_NAME, deviceInfo.getDeviceName());
-        editor.putString(PREF_SCALES_ADDRESS, deviceInfo.getDeviceType());
+        editor.putString(PREF_SCALES_DEVICE_TYPE, deviceInfo.getDeviceType());
         editor.putString(PREF_SCALES_BROADCAST_ID, deviceInfo.getBroadcastID());
         editor.putString(PREF_SCALES_FIRMWARE_VERSION, deviceInfo.getFirmwareVersion());
         editor.putString(PREF_SCALES_HARDWARE_VERSION, deviceInfo.getHardwareVersion());

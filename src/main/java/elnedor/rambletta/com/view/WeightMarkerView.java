@@ -10,6 +10,7 @@ import com.github.mikephil.charting.utils.MarkerView;
 import com.rambletta.weight_me.R;
 
 import elnedor.rambletta.com.MyApplication;
+import elnedor.rambletta.com.activity.GraphActivity;
 
 /**
  * A chart marker that shows the selected entry's value together with a unit label.
@@ -58,9 +59,9 @@ public class WeightMarkerView extends MarkerView {
 
 	@Override
 	public void refreshContent(Entry e, int dataSetIndex) {
-		// Type 6 shows the value truncated to an integer. All other types, including the default 0
+		// Calories show the value truncated to an integer. All other types, including the default 0
 		// from the one-argument constructor, use the app's decimal format.
-		if (type != 6) {
+		if (type != GraphActivity.CHART_CALORIES) {
 			value.setText(MyApplication.decimalFormat.format(e.getVal()));
 		} else
 			value.setText(String.valueOf((int) e.getVal()));
