@@ -76,15 +76,15 @@ public class FlurryUtils {
 
 
 		// LogEvent with Event parameters
-		Map<String, String> articleParams = new HashMap<String, String>();
+		Map<String, String> eventParams = new HashMap<String, String>();
 
 		// A trailing key with no value is skipped. An empty array logs an empty map, and a later
 		// duplicate key overwrites an earlier one. A null array throws.
 		for (int i = 0; i < parameters.length-1;i+=2){
-			articleParams.put(parameters[i],parameters[i+1]);
+			eventParams.put(parameters[i],parameters[i+1]);
 		}
 
-		FlurryAgent.logEvent(eventName, articleParams);
+		FlurryAgent.logEvent(eventName, eventParams);
 	}
 
 }

@@ -105,9 +105,9 @@ public class SettingsTest extends AppTestBase {
         WeightDao weights = dao();
 
         clickClear(settings, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(2, weights.getAllRoles().size());
+        assertEquals(2, weights.getAllRows().size());
         clickClear(settings, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(weights.getAllRoles().isEmpty());
+        assertTrue(weights.getAllRows().isEmpty());
         assertEquals(-1f, StatisticPrefs.getInstance().getLastWeight(), 0f);
         assertEquals(-1f, StatisticPrefs.getInstance().getStartWeight(), 0f);
         assertEquals(-1L, StatisticPrefs.getInstance().getLastWeightDate());

@@ -121,7 +121,7 @@ public class AboutAppActivity extends BaseActivity {
             public void run() {
                 final WeightDao weightDao = DatabaseManager.getInstance().getHelper().getWeightDAO();
 
-                List<WeightInfo> weightList  = weightDao.getAllRoles();
+                List<WeightInfo> weightList  = weightDao.getAllRows();
                 // Sorts ascending by date so the last element is the newest. Comparing the longs
                 // avoids the overflow that casting their difference to int would cause.
                 Collections.sort(weightList, new Comparator<WeightInfo>() {
@@ -232,7 +232,7 @@ public class AboutAppActivity extends BaseActivity {
 
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_about_app;
     }
 }

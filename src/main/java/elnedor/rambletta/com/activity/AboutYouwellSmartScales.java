@@ -15,7 +15,7 @@ public class AboutYouwellSmartScales extends BaseActivity {
     }
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_about_youwell_smart_scales;
     }
 }

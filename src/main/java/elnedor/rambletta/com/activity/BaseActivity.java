@@ -27,7 +27,7 @@ import elnedor.rambletta.com.utils.Loger;
 
 /**
  * Base screen with a toolbar and a navigation drawer. Subclasses supply their content layout
- * through setLayoutId, and it is inflated into the container.
+ * through getLayoutId, and it is inflated into the container.
  */
 public abstract class BaseActivity extends ActionBarActivity {
     private DrawerLayout mDrawerLayout;
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent, so the root's layout_ attributes from XML are ignored.
-        View contentView = inflater.inflate(setLayoutId(), null, false);
+        View contentView = inflater.inflate(getLayoutId(), null, false);
         conteinerView.addView(contentView);
 
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.CLOSE, R.string.CLOSE);
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends ActionBarActivity {
      * Called from onCreate before the subclass onCreate body runs, so it must not depend on fields
      * set there.
      */
-    protected abstract int  setLayoutId();
+    protected abstract int  getLayoutId();
 
 
     public void setTitle(String title){

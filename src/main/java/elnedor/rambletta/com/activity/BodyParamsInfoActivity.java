@@ -31,7 +31,7 @@ public class BodyParamsInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_body_params_info;
     }
 }

@@ -163,7 +163,7 @@ public class CalendarActivity extends BaseActivity {
         caldroidFragment.setArguments(args);
         caldroidFragment.setCaldroidListener(listener);
 
-        weightList = weightDao.getAllRoles();
+        weightList = weightDao.getAllRows();
 
 
         // Oldest first, so each record is compared with the one weighed just before it.
@@ -264,7 +264,7 @@ public class CalendarActivity extends BaseActivity {
 
         if (lastWeightTime>0 && startWeightTime>0) {
 
-            List<WeightInfo> list = weightDao.getAllRoles();
+            List<WeightInfo> list = weightDao.getAllRows();
             Collections.sort(list, new Comparator<WeightInfo>() {
                 @Override
                 public int compare(WeightInfo lhs, WeightInfo rhs) {
@@ -438,7 +438,7 @@ public class CalendarActivity extends BaseActivity {
     };
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_calendar;
     }
 

@@ -89,7 +89,7 @@ public class DevicesActivity extends BaseActivity {
 
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_devices;
     }
 }

@@ -85,8 +85,8 @@ public class EnterWeightActivity extends BaseActivity {
          * The bounds may come in either order and both ends count: (1, 999, 999) and (999, 1, 999)
          * are both true.
          */
-        private boolean isInRange(float a, float b, float c) {
-            return b > a ? c >= a && c <= b : c >= b && c <= a;
+        private boolean isInRange(float bound1, float bound2, float value) {
+            return bound2 > bound1 ? value >= bound1 && value <= bound2 : value >= bound2 && value <= bound1;
         }
 
     }
@@ -242,12 +242,12 @@ public class EnterWeightActivity extends BaseActivity {
                     calendar.set(Calendar.MINUTE, 0);
                     long roundedTime = Math.min(calendar.getTimeInMillis(), System.currentTimeMillis());
 
-                    WeightInfo weight = new WeightInfo();
-                    weight.setId(weightDao.getUniqID(fragmentTime));
-                    weight.setAutomaticalMesure(false);
-                    weight.setWeight(val);
-                    weight.setDate_long(roundedTime);
-                    weightDao.saveWeightData(weight);
+                    WeightInfo weightInfo = new WeightInfo();
+                    weightInfo.setId(weightDao.getUniqID(fragmentTime));
+                    weightInfo.setAutomaticalMesure(false);
+                    weightInfo.setWeight(val);
+                    weightInfo.setDate_long(roundedTime);
+                    weightDao.saveWeightData(weightInfo);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -285,7 +285,7 @@ public class EnterWeightActivity extends BaseActivity {
         long lastWeightTime = StatisticPrefs.getInstance().getLastWeightDate();
         long startWeightTime = StatisticPrefs.getInstance().getStartWeightDate();
         if(lastWeightTime>0&&startWeightTime>0) {
-            List<WeightInfo> list =  weightDao.getAllRoles();
+            List<WeightInfo> list =  weightDao.getAllRows();
                // Sorts newest first. It compares rather than subtracts, so long differences cannot
                // overflow int.
                Collections.sort(list, new Comparator<WeightInfo>() {
@@ -375,12 +375,12 @@ public class EnterWeightActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.enter_weight_menu, menu);
         // getIdentifier returns 0 when the platform has no such id, and findViewById may return
         // null, so both are checked.
-        int actionBarTitleId = Resources.getSystem().getIdentifier("action_save", "id",
+        int saveActionId = Resources.getSystem().getIdentifier("action_save", "id",
                 "android");
-        if (actionBarTitleId > 0) {
-            TextView title = (TextView) findViewById(actionBarTitleId);
-            if (title != null) {
-                title.setTextColor(Color.WHITE);
+        if (saveActionId > 0) {
+            TextView saveActionView = (TextView) findViewById(saveActionId);
+            if (saveActionView != null) {
+                saveActionView.setTextColor(Color.WHITE);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -388,22 +388,22 @@ public class EnterWeightActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean handled;
         switch (item.getItemId()) {
             // Returns true so the save item is handled here.
             case R.id.action_save:
                 saveWeight();
-                b = true;
+                handled = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_enter_weight;
     }
 

@@ -146,7 +146,7 @@ public class GoalActivity extends BaseActivity {
                 // Sorts newest first. The newest record becomes the last weight, and also the
                 // start weight when it is at or below the new goal. With no records all four
                 // values are set to -1.
-                List<WeightInfo> listWeights = weightDao.getAllRoles();
+                List<WeightInfo> listWeights = weightDao.getAllRows();
                 Collections.sort(listWeights, new Comparator<WeightInfo>() {
                     @Override
                     public int compare(WeightInfo lhs, WeightInfo rhs) {
@@ -156,7 +156,7 @@ public class GoalActivity extends BaseActivity {
                 if (listWeights.size() > 0) {
                     StatisticPrefs.getInstance().setLastWeight(listWeights.get(0).getWeight());
                     StatisticPrefs.getInstance().setLastWeightDate(listWeights.get(0).getDate_long());
-                    if ((listWeights.get(0).getWeight()) <= mUserInfo.getGoal()) {
+                    if (listWeights.get(0).getWeight() <= mUserInfo.getGoal()) {
                         StatisticPrefs.getInstance().setStartWeight(listWeights.get(0).getWeight());
                         StatisticPrefs.getInstance().setStartWeightDate(listWeights.get(0).getDate_long());
 
@@ -230,7 +230,7 @@ public class GoalActivity extends BaseActivity {
 
             } else if (mUserInfo.getAge() < 35) {
 
-                min = (mUserInfo.getHeight()) - 110;
+                min = mUserInfo.getHeight() - 110;
                 max = min * 1.1;
 
             } else {
@@ -290,7 +290,7 @@ public class GoalActivity extends BaseActivity {
 
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_goal;
     }
 

@@ -125,7 +125,7 @@ public class GraphActivity extends BaseActivity {
         weightDao = DatabaseManager.getInstance().getHelper().getWeightDAO();
         // Read once here. Every period change filters this same list in memory instead of querying
         // again.
-        allWeightData = weightDao.getAllRoles();
+        allWeightData = weightDao.getAllRows();
         goalValue = UserOptions.getInstance(this).getmUserInfo().getGoal();
         underChardDateFormat = new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault());
         // Order must match CHART_WEIGHT..CHART_CALORIES (index = type - 1) and the radio buttons
@@ -374,9 +374,9 @@ public class GraphActivity extends BaseActivity {
 
             if (currentChartType == CHART_WEIGHT) {
                 // Average is rounded to one decimal for display.
-                totalByPeriod = totalByPeriod / (double) dotsForGraph.size();
+                totalByPeriod = totalByPeriod / dotsForGraph.size();
             } else {
-                totalByPeriod = totalByPeriod / (double) aditionalDots.size();
+                totalByPeriod = totalByPeriod / aditionalDots.size();
             }
             averageByPeriodView.setText(MyApplication.decimalFormat.format(MyApplication.roundFLOAT((float) totalByPeriod, 1)));
 
@@ -928,7 +928,7 @@ public class GraphActivity extends BaseActivity {
     }
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_graph;
     }
 

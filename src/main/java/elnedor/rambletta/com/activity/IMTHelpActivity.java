@@ -15,7 +15,7 @@ public class IMTHelpActivity extends BaseActivity {
     }
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_imthelp;
     }
 }

@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 

@@ -589,7 +589,7 @@ public class ProfileAvtivity extends BaseActivity {
     }
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_profile;
     }
 }

@@ -29,7 +29,7 @@ import elnedor.rambletta.com.utils.StatisticPrefs;
 public class SettingsActivity extends BaseActivity {
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_settings;
     }
 
@@ -182,7 +182,7 @@ public class SettingsActivity extends BaseActivity {
                     StatisticPrefs.getInstance().setLastWeight(-1.0f);
                     StatisticPrefs.getInstance().setStartWeightDate(-1);
                     StatisticPrefs.getInstance().setStartWeight(-1.0f);
-                    List<WeightInfo> weightList = DatabaseManager.getInstance().getHelper().getWeightDAO().getAllRoles();
+                    List<WeightInfo> weightList = DatabaseManager.getInstance().getHelper().getWeightDAO().getAllRows();
                     // An empty table skips the DAO delete call entirely.
                     if (weightList.size() > 0) {
                         try {

@@ -58,7 +58,7 @@ public class ShopWebActivity extends BaseActivity {
     }
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_webview;
     }
 

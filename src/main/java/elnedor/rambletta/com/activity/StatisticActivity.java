@@ -43,7 +43,7 @@ public class StatisticActivity extends BaseActivity {
     public static final int TYPE_MONTH = 2;
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_statistic;
     }
 
@@ -77,7 +77,7 @@ public class StatisticActivity extends BaseActivity {
         });
 
 
-        List<WeightInfo> allRoles = weightDao.getAllRoles();
+        List<WeightInfo> allRows = weightDao.getAllRows();
 
 
         TextView title = (TextView) findViewById(R.id.title);
@@ -86,16 +86,16 @@ public class StatisticActivity extends BaseActivity {
 
 
         TextView goalText = (TextView) findViewById(R.id.goal_view);
-        if (allRoles.size() != 0) {
+        if (allRows.size() != 0) {
 
 
             // Min and max are taken across all stored weights.
             float min = 999, max = 0;
-            for (WeightInfo role : allRoles) {
-                if (role.getWeight() < min)
-                    min = role.getWeight();
-                if (role.getWeight() > max)
-                    max = role.getWeight();
+            for (WeightInfo row : allRows) {
+                if (row.getWeight() < min)
+                    min = row.getWeight();
+                if (row.getWeight() > max)
+                    max = row.getWeight();
             }
 
             String mesureValue = SharedPrefManager.getMesureOptionPostfix(this);
@@ -103,7 +103,7 @@ public class StatisticActivity extends BaseActivity {
             minWeightView.setText(MyApplication.decimalFormat.format(min));
 
             // Newest first by date.
-            Collections.sort(allRoles, new Comparator<WeightInfo>() {
+            Collections.sort(allRows, new Comparator<WeightInfo>() {
                 @Override
                 public int compare(WeightInfo weightInfo, WeightInfo weightInfo2) {
                     return weightInfo.getDate_long() > weightInfo2.getDate_long() ? -1 :
@@ -112,7 +112,7 @@ public class StatisticActivity extends BaseActivity {
             });
             // A gain shows in red with "+". A loss shows in green with "-" added in front of the
             // absolute value. Exactly 0 shows in black.
-            float weekDiffrence = calculateDifference(allRoles, TYPE_WEEK);
+            float weekDiffrence = calculateDifference(allRows, TYPE_WEEK);
             if (weekDiffrence > 0) {
                 lastWeekView.setTextColor(getResources().getColor(R.color.app_red));
                 lastWeekView.setText("+" + MyApplication.decimalFormat.format(weekDiffrence));
@@ -125,7 +125,7 @@ public class StatisticActivity extends BaseActivity {
                 lastWeekView.setText("0");
 
             }
-            float monthDiffrence = calculateDifference(allRoles, TYPE_MONTH);
+            float monthDiffrence = calculateDifference(allRows, TYPE_MONTH);
             if (monthDiffrence > 0) {
                 lastMonthValue.setTextColor(getResources().getColor(R.color.app_red));
                 lastMonthValue.setText("+" + MyApplication.decimalFormat.format(monthDiffrence));
@@ -156,8 +156,8 @@ public class StatisticActivity extends BaseActivity {
                 noDataContainer.setVisibility(View.VISIBLE);
             } else {
                 // The list is read again and sorted newest first. get(0) relies on the non-empty
-                // check of allRoles above.
-                List<WeightInfo> weights = weightDao.getAllRoles();
+                // check of allRows above.
+                List<WeightInfo> weights = weightDao.getAllRows();
                 Collections.sort(weights, new Comparator<WeightInfo>() {
                     @Override
                     public int compare(WeightInfo weightInfo, WeightInfo weightInfo2) {

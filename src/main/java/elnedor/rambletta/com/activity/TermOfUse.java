@@ -14,7 +14,7 @@ import elnedor.rambletta.com.utils.SharedPrefManager;
 public class TermOfUse extends BaseActivity {
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_term_of_use;
     }
 

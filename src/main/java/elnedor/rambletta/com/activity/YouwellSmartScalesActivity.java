@@ -42,7 +42,7 @@ public class YouwellSmartScalesActivity extends BaseActivity {
     }
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_youwell_smart_scales;
     }
 

@@ -25,7 +25,7 @@ public class YouwellSmartScalesPairedActivity extends BaseActivity {
 
 
     @Override
-    protected int setLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_youwell_smart_scales_paired;
     }
 

@@ -22,7 +22,7 @@ import elnedor.rambletta.com.fragments.WaterInfoFragment;
  */
 public class BodyParamsInfoAdapter extends FragmentStatePagerAdapter {
 
-    private final String some_array[];
+    private final String pageTitles[];
 
     private final FatInfoFragment fatFragment;
     private final WaterInfoFragment waterFragment;
@@ -36,7 +36,7 @@ public class BodyParamsInfoAdapter extends FragmentStatePagerAdapter {
     public BodyParamsInfoAdapter(FragmentManager fm, Context context, long time) {
         super(fm);
         this.context = context;
-        some_array = context.getResources().getStringArray(R.array.info_titles);
+        pageTitles = context.getResources().getStringArray(R.array.info_titles);
 
         fatFragment = FatInfoFragment.newInstance(time);
         waterFragment = WaterInfoFragment.newInstance(time);
@@ -90,6 +90,6 @@ public class BodyParamsInfoAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // info_titles must follow the getItem order and hold at least getCount() entries.
-        return some_array[position];
+        return pageTitles[position];
     }
 }

@@ -69,7 +69,7 @@ public class UserOptions {
     /**
      * Делит значение на 2.54 и добавляет подпись дюймов
      */
-    public String convertInchToCM(int cm) {
+    public String convertCMtoInch(int cm) {
         // Takes centimetres and rounds to whole inches, e.g. 180 gives 71 (70.87) followed by the
         // short inch label.
         return Math.round(cm / 2.54) + mContext.getResources().getString(R.string.inch_short);
@@ -77,7 +77,7 @@ public class UserOptions {
     /**
      * Умножает значение на 2.54 и добавляет подпись сантиметров
      */
-    public String convertCMtoInch(int inch) {
+    public String convertInchToCM(int inch) {
         // Multiplies and rounds, e.g. 70 gives 178 (177.8) followed by the centimetre label.
         return Math.round(inch * 2.54) + mContext.getResources().getString(R.string.cm);
 

@@ -19,7 +19,7 @@ public class DeviceDao extends BaseDaoImpl<DeviceInfo, Integer> {
                    Class<DeviceInfo> dataClass) throws SQLException {
         super(connectionSource, dataClass);
     }
-    public List<DeviceInfo> getAllRoles() throws SQLException
+    public List<DeviceInfo> getAllRows() throws SQLException
     {
         return queryForAll();
     }

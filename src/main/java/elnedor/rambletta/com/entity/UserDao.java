@@ -15,7 +15,7 @@ public class UserDao extends BaseDaoImpl<UserInfo, Integer> {
 
     private UserInfo user;
 
-    public List<UserInfo> getAllRoles() throws SQLException {
+    public List<UserInfo> getAllRows() throws SQLException {
         return queryForAll();
     }
 
@@ -61,17 +61,17 @@ public class UserDao extends BaseDaoImpl<UserInfo, Integer> {
     }
 
     private WeightUserInfo convertObjectFromDbEntity(UserInfo user) {
-        WeightUserInfo dbEntity = new WeightUserInfo();
-        dbEntity.setAge(user.getAge());
-        dbEntity.setAthlete(user.isAthlete());
+        WeightUserInfo weightUserInfo = new WeightUserInfo();
+        weightUserInfo.setAge(user.getAge());
+        weightUserInfo.setAthlete(user.isAthlete());
         // Stored as a float but cast to int here, so 2.7 comes back as 2.
-        dbEntity.setAthleteActivityLevel((int) user.getAthlete_activity_level());
-        dbEntity.setDeviceId(user.getDeviceId());
-        dbEntity.setGoalWeight(user.getGoal());
-        dbEntity.setHeight(user.getHeight());
-        dbEntity.setSex(user.getSex());
-        dbEntity.setUnit(user.getUnit());
-        dbEntity.setWaistline(user.getWeistLine());
-        return dbEntity;
+        weightUserInfo.setAthleteActivityLevel((int) user.getAthlete_activity_level());
+        weightUserInfo.setDeviceId(user.getDeviceId());
+        weightUserInfo.setGoalWeight(user.getGoal());
+        weightUserInfo.setHeight(user.getHeight());
+        weightUserInfo.setSex(user.getSex());
+        weightUserInfo.setUnit(user.getUnit());
+        weightUserInfo.setWaistline(user.getWeistLine());
+        return weightUserInfo;
     }
 }

@@ -18,7 +18,7 @@ public class UserInfo {
     /**
      * Matches the column name of the name field below, so it can stand for that column in queries.
      */
-    public static final String GOAL_NAME_FIELD_NAME = "name";
+    public static final String NAME_FIELD_NAME = "name";
 
     @DatabaseField(id = true)
     private int id = 1;
@@ -178,8 +178,8 @@ public class UserInfo {
         this.birthday = birthday;
     }
 
-    public static String getGoalNameFieldName() {
-        return GOAL_NAME_FIELD_NAME;
+    public static String getNameFieldName() {
+        return NAME_FIELD_NAME;
     }
 
     public float getHip() {

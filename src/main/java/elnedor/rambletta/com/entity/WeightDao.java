@@ -34,7 +34,7 @@ public class WeightDao extends BaseDaoImpl<WeightInfo, Integer>
      * Returns all readings dated today or earlier and drops any with a later day. A query failure
      * gives an empty list.
      */
-    public List<WeightInfo> getAllRoles()
+    public List<WeightInfo> getAllRows()
     {
         List<WeightInfo> results = new ArrayList<>();
         List<WeightInfo>toReturn = new ArrayList<>();
@@ -80,9 +80,9 @@ public class WeightDao extends BaseDaoImpl<WeightInfo, Integer>
     }
 
     public void printDB(){
-        List<WeightInfo> allRolles = getAllRoles();
-        Log.i("=========WeightInfo============",allRolles.size() + "");
-        for(WeightInfo item:allRolles){
+        List<WeightInfo> allRows = getAllRows();
+        Log.i("=========WeightInfo============",allRows.size() + "");
+        for(WeightInfo item:allRows){
             Log.e("getWeight", item.getWeight()+"");
             Log.e("getDate_string", item.getDate_string() + "");
             Log.e("getDate_long", MainPageFragment.getDateString(item.getDate_long()) + "");
@@ -99,16 +99,16 @@ public class WeightDao extends BaseDaoImpl<WeightInfo, Integer>
         int currentDayId = getUniqID(date);
         WeightInfo infoResult = new WeightInfo();
         try {
-            ArrayList<WeightInfo> lowerDateLong = new ArrayList<WeightInfo>();
+            ArrayList<WeightInfo> earlierRecords = new ArrayList<WeightInfo>();
             List<WeightInfo> allData = queryForAll();
             for (WeightInfo item : allData) {
                 // Integer order of yyyyMMdd ids matches date order, because the year digits
                 // outrank the month digits and the month digits outrank the day digits.
                 if (item.getId() < currentDayId) {
-                    lowerDateLong.add(item);
+                    earlierRecords.add(item);
                 }
             }
-            for(WeightInfo item : lowerDateLong){
+            for(WeightInfo item : earlierRecords){
                 if(item.getId() > infoResult.getId()){
                     infoResult = item;
                 }

@@ -38,11 +38,11 @@ public class BioAgeInfoFragment extends Fragment {
 	 * fragment. onCreate reads it back from there.
 	 */
 	public static BioAgeInfoFragment newInstance(long time) {
-		BioAgeInfoFragment fragmentFirst = new BioAgeInfoFragment();
+		BioAgeInfoFragment fragment = new BioAgeInfoFragment();
 		Bundle args = new Bundle();
 		args.putLong(ARG_TIME, time);
-		fragmentFirst.setArguments(args);
-		return fragmentFirst;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -66,20 +66,20 @@ public class BioAgeInfoFragment extends Fragment {
 
 		TextView title = (TextView) rootView.findViewById(R.id.title);
 		title.setText(getString(R.string.BIO_AGE));
-		// caloriesLevel here holds the bio age, already rounded to one decimal by the getter.
-		float caloriesLevel = currentWeightData.getBioAge();
+		// Already rounded to one decimal by the getter.
+		float bioAge = currentWeightData.getBioAge();
 
-		TextView muscleValue = (TextView) rootView
+		TextView bioAgeValue = (TextView) rootView
 				.findViewById(R.id.muscle_value);
-		muscleValue.setText(MyApplication.decimalFormat.format(caloriesLevel));
+		bioAgeValue.setText(MyApplication.decimalFormat.format(bioAge));
 
-		initMuscleDifference(rootView, caloriesLevel);
+		initBioAgeDifference(rootView, bioAge);
 
 		return rootView;
 	}
 
-	private void initMuscleDifference(View rootView, float caloriesLevel) {
-		WeightInfo previousFat = weightDao.getYesterdayWeight(mTime);
+	private void initBioAgeDifference(View rootView, float bioAge) {
+		WeightInfo previousRecord = weightDao.getYesterdayWeight(mTime);
 
 		TextView weightDifference = (TextView) rootView
 				.findViewById(R.id.difference_value);
@@ -88,17 +88,17 @@ public class BioAgeInfoFragment extends Fragment {
 
 		// A missing previous record, or a zero or negative value on either side, shows Unchanged
 		// instead of a difference.
-		if (previousFat == null || previousFat.getBioAge() <= 0
-				|| caloriesLevel <= 0) {
+		if (previousRecord == null || previousRecord.getBioAge() <= 0
+				|| bioAge <= 0) {
 			diffrenceArrow.setVisibility(View.GONE);
 			weightDifference.setTextColor(Color.BLACK);
 			weightDifference.setText(getString(R.string.Unchanged));
 		} else {
-			float yesterdayCalories = previousFat.getBioAge();
-			float differenceMuscle = caloriesLevel - yesterdayCalories;
+			float yesterdayBioAge = previousRecord.getBioAge();
+			float differenceBioAge = bioAge - yesterdayBioAge;
 			// A drop is shown in green with the absolute value. For example, 35.0 to 33.5 gives "-
 			// " + formatted 1.5, in years like the value itself.
-			if (differenceMuscle < 0) {
+			if (differenceBioAge < 0) {
 				diffrenceArrow.setVisibility(View.VISIBLE);
 				weightDifference.setTextColor(getActivity().getResources()
 						.getColor(R.color.app_green));
@@ -107,17 +107,17 @@ public class BioAgeInfoFragment extends Fragment {
 				StringBuffer result = new StringBuffer();
 				result.append("- ");
 				result.append(MyApplication.decimalFormat.format(Math
-						.abs(differenceMuscle)));
+						.abs(differenceBioAge)));
 				weightDifference.setText(result.toString());
 			} else {
-				if (differenceMuscle == 0
-						|| differenceMuscle == -caloriesLevel) {
+				if (differenceBioAge == 0
+						|| differenceBioAge == -bioAge) {
 					diffrenceArrow.setVisibility(View.GONE);
 					weightDifference.setTextColor(Color.BLACK);
 					weightDifference.setText(getString(R.string.Unchanged));
 				} else {
 					// A rise is shown in red with a "+ " prefix.
-					if (differenceMuscle > 0) {
+					if (differenceBioAge > 0) {
 						diffrenceArrow.setVisibility(View.VISIBLE);
 						weightDifference.setTextColor(getActivity()
 								.getResources().getColor(R.color.app_red));
@@ -126,7 +126,7 @@ public class BioAgeInfoFragment extends Fragment {
 						StringBuffer result = new StringBuffer();
 						result.append("+ ");
 						result.append(MyApplication.decimalFormat
-								.format(differenceMuscle));
+								.format(differenceBioAge));
 						weightDifference.setText(result.toString());
 
 					}

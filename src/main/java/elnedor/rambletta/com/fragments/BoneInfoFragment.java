@@ -43,11 +43,11 @@ public class BoneInfoFragment extends Fragment {
 	 * framework.
 	 */
 	public static BoneInfoFragment newInstance(long time) {
-		BoneInfoFragment fragmentFirst = new BoneInfoFragment();
+		BoneInfoFragment fragment = new BoneInfoFragment();
 		Bundle args = new Bundle();
 		args.putLong(ARG_TIME, time);
-		fragmentFirst.setArguments(args);
-		return fragmentFirst;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -132,10 +132,10 @@ public class BoneInfoFragment extends Fragment {
 			// Both sides pass through the same unit conversion, so the difference is in the user's
 			// unit. For example, 2.9 against 3.1 gives about -0.2, shown as "- " + formatted 0.2 +
 			// " " + the unit, such as "kg".
-			float differenceWater = bone - yesterdayBone;
+			float differenceBone = bone - yesterdayBone;
 			// A rise is shown in red and a drop in green, the same scheme as the other detail
 			// screens.
-			if (differenceWater > 0) {
+			if (differenceBone > 0) {
 				diffrenceArrow.setVisibility(View.VISIBLE);
 				weightDifference.setTextColor(getActivity().getResources()
 						.getColor(R.color.app_red));
@@ -144,17 +144,17 @@ public class BoneInfoFragment extends Fragment {
 				StringBuffer result = new StringBuffer();
 				result.append("+ ");
 				result.append(MyApplication.decimalFormat
-						.format(differenceWater));
+						.format(differenceBone));
 				result.append(" ");
 				result.append(SharedPrefManager.getMesureOptionPostfix(getActivity()));
 				weightDifference.setText(result.toString());
 			} else {
-				if (differenceWater == 0 || differenceWater == -yesterdayBone) {
+				if (differenceBone == 0 || differenceBone == -yesterdayBone) {
 					diffrenceArrow.setVisibility(View.GONE);
 					weightDifference.setTextColor(Color.BLACK);
 					weightDifference.setText(getString(R.string.Unchanged));
 				} else {
-					if (differenceWater < 0) {
+					if (differenceBone < 0) {
 						diffrenceArrow.setVisibility(View.VISIBLE);
 						weightDifference.setTextColor(getActivity()
 								.getResources()
@@ -165,7 +165,7 @@ public class BoneInfoFragment extends Fragment {
 						StringBuffer result = new StringBuffer();
 						result.append("- ");
 						result.append(MyApplication.decimalFormat
-								.format(Math.abs(differenceWater)));
+								.format(Math.abs(differenceBone)));
 						result.append(" ");
 						result.append(SharedPrefManager.getMesureOptionPostfix(getActivity()));
 						weightDifference.setText(result.toString());

@@ -38,11 +38,11 @@ public class CaloriesInfoFragment extends Fragment {
 	 * framework.
 	 */
 	public static CaloriesInfoFragment newInstance(long time) {
-		CaloriesInfoFragment fragmentFirst = new CaloriesInfoFragment();
+		CaloriesInfoFragment fragment = new CaloriesInfoFragment();
 		Bundle args = new Bundle();
 		args.putLong(ARG_TIME, time);
-		fragmentFirst.setArguments(args);
-		return fragmentFirst;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -71,19 +71,19 @@ public class CaloriesInfoFragment extends Fragment {
 		// Whole kcal only, because the getter truncates the stored value.
 		int caloriesLevel = currentWeightData.getBasal_metabolism();
 
-		TextView muscleValue = (TextView) rootView
+		TextView caloriesValue = (TextView) rootView
 				.findViewById(R.id.muscle_value);
 		// Printed as a plain integer, unlike the difference below, which goes through
 		// decimalFormat.
-		muscleValue.setText(String.valueOf(caloriesLevel));
+		caloriesValue.setText(String.valueOf(caloriesLevel));
 
-		initMuscleDifference(rootView, caloriesLevel);
+		initCaloriesDifference(rootView, caloriesLevel);
 
 		return rootView;
 	}
 
-	private void initMuscleDifference(View rootView, int caloriesLevel) {
-		WeightInfo previousFat = weightDao.getYesterdayWeight(mTime);
+	private void initCaloriesDifference(View rootView, int caloriesLevel) {
+		WeightInfo previousRecord = weightDao.getYesterdayWeight(mTime);
 
 		TextView weightDifference = (TextView) rootView
 				.findViewById(R.id.difference_value);
@@ -92,17 +92,17 @@ public class CaloriesInfoFragment extends Fragment {
 
 		// A missing previous record, or a zero or negative value on either side, shows Unchanged
 		// instead of a difference.
-		if (previousFat == null || previousFat.getBasal_metabolism() <= 0
+		if (previousRecord == null || previousRecord.getBasal_metabolism() <= 0
 				|| caloriesLevel <= 0) {
 			diffrenceArrow.setVisibility(View.GONE);
 			weightDifference.setTextColor(Color.BLACK);
 			weightDifference.setText(getString(R.string.Unchanged));
 		} else {
-			int yesterdayCalories = previousFat.getBasal_metabolism();
+			int yesterdayCalories = previousRecord.getBasal_metabolism();
 			// The int difference is widened to float. For example, 1480 against 1523 gives -43,
 			// shown in green as "- " + formatted 43 + the kcal label.
-			float differenceMuscle = caloriesLevel - yesterdayCalories;
-			if (differenceMuscle < 0) {
+			float differenceCalories = caloriesLevel - yesterdayCalories;
+			if (differenceCalories < 0) {
 				diffrenceArrow.setVisibility(View.VISIBLE);
 				weightDifference.setTextColor(getActivity().getResources()
 						.getColor(R.color.app_green));
@@ -111,19 +111,19 @@ public class CaloriesInfoFragment extends Fragment {
 				StringBuffer result = new StringBuffer();
 				result.append("- ");
 				result.append(MyApplication.decimalFormat.format(Math
-						.abs(differenceMuscle)));
+						.abs(differenceCalories)));
 				result.append(" ");
 				result.append(getString(R.string.KCAL_SHORT));
 				weightDifference.setText(result.toString());
 			} else {
-				if (differenceMuscle == 0
-						|| differenceMuscle == -caloriesLevel) {
+				if (differenceCalories == 0
+						|| differenceCalories == -caloriesLevel) {
 					diffrenceArrow.setVisibility(View.GONE);
 					weightDifference.setTextColor(Color.BLACK);
 					weightDifference.setText(getString(R.string.Unchanged));
 				} else {
 					// A rise is shown in red with a "+ " prefix.
-					if (differenceMuscle > 0) {
+					if (differenceCalories > 0) {
 						diffrenceArrow.setVisibility(View.VISIBLE);
 						weightDifference.setTextColor(getActivity()
 								.getResources().getColor(R.color.app_red));
@@ -132,7 +132,7 @@ public class CaloriesInfoFragment extends Fragment {
 						StringBuffer result = new StringBuffer();
 						result.append("+ ");
 						result.append(MyApplication.decimalFormat
-								.format(Math.abs(differenceMuscle)));
+								.format(Math.abs(differenceCalories)));
 						result.append(" ");
 						result.append(getString(R.string.KCAL_SHORT));
 						weightDifference.setText(result.toString());

@@ -40,11 +40,11 @@ public class FatInfoFragment extends Fragment {
      * no-argument constructor and restores only that bundle.
      */
     public static FatInfoFragment newInstance(long time) {
-        FatInfoFragment fragmentFirst = new FatInfoFragment();
+        FatInfoFragment fragment = new FatInfoFragment();
         Bundle args = new Bundle();
         args.putLong(ARG_TIME, time);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class FatInfoFragment extends Fragment {
      */
     private void initFatDifference(View rootView, float fatLevel) {
 
-        WeightInfo previousFat = weightDao.getYesterdayWeight(mTime);
+        WeightInfo previousRecord = weightDao.getYesterdayWeight(mTime);
         float differenceFat = 0.0f;
         float yesterdayFat = 0.0f;
         TextView weightDifference = (TextView) rootView
@@ -107,12 +107,12 @@ public class FatInfoFragment extends Fragment {
 
         // A missing previous record, or a stored ratio of zero, counts as no reading, so no
         // difference is computed.
-        if (previousFat == null || previousFat.getBody_fat_ratio() == 0.0f) {
+        if (previousRecord == null || previousRecord.getBody_fat_ratio() == 0.0f) {
             diffrenceArrow.setVisibility(View.GONE);
             weightDifference.setTextColor(Color.BLACK);
             weightDifference.setText(getString(R.string.Unchanged));
         } else {
-            yesterdayFat = previousFat.getBody_fat_ratio();
+            yesterdayFat = previousRecord.getBody_fat_ratio();
             // For example, 23.4 today against 22.1 yesterday gives about 1.3, shown as "+ " then
             // the formatted value then " %".
             differenceFat = fatLevel - yesterdayFat;

@@ -111,14 +111,14 @@ public class MainPageFragment extends Fragment {
    *
    * @return A new instance of fragment MainPageFragment.
    */
-  public static MainPageFragment newInstance(long month, ViewPager viewPager1, MainPagerAdapter pagerAdapter) {
+  public static MainPageFragment newInstance(long time, ViewPager pager, MainPagerAdapter pagerAdapter) {
     // Stores into the static fields, not the instance. Only the time survives in the arguments
     // bundle across recreation.
-    viewPager = viewPager1;
+    viewPager = pager;
     adapter = pagerAdapter;
     MainPageFragment fragment = new MainPageFragment();
     Bundle args = new Bundle();
-    args.putLong(ARG_TIME, month);
+    args.putLong(ARG_TIME, time);
     fragment.setArguments(args);
     return fragment;
   }
@@ -731,18 +731,18 @@ public class MainPageFragment extends Fragment {
 
 
   /**
-   * Order matters here: getMuscle reads the bodyFatRatio set by getFat, and getBone reads the
-   * muscleValue set by getMuscle. Each step also writes its own TextView, so the params layout
-   * views must already be found.
+   * Order matters here: calculateMuscle reads the bodyFatRatio set by calculateFat, and
+   * calculateBone reads the muscleValue set by calculateMuscle. Each step also writes its own
+   * TextView, so the params layout views must already be found.
    */
   private void calculateBodyParameters(WeightInfo weightInfo) {
-    getFat(weightInfo);
-    getBodyWater(weightInfo);
-    getMuscle(weightInfo);
-    getBone();
+    calculateFat(weightInfo);
+    calculateBodyWater(weightInfo);
+    calculateMuscle(weightInfo);
+    calculateBone();
   }
 
-  private void getFat(WeightInfo weightInfo) {
+  private void calculateFat(WeightInfo weightInfo) {
     // Resistance is cast to int, dropping its fraction, and the result is rounded to one decimal.
     bodyFatRatio = MyApplication.roundFLOAT((float) managerA2.getFAT(weightInfo.getWeightOriginal(),
         (int) weightInfo.getResistance_2(), mUserInfo.getHeight(), mUserInfo.getAge(), gender), 1);
@@ -751,20 +751,20 @@ public class MainPageFragment extends Fragment {
   }
 
 
-  private void getBodyWater(WeightInfo weightInfo) {
+  private void calculateBodyWater(WeightInfo weightInfo) {
     bodyWaterValue = MyApplication.roundFLOAT((float) managerA2.getBodyWater(weightInfo.getWeightOriginal(),
         (int) weightInfo.getResistance_2(), mUserInfo.getHeight(), gender), 1);
     waterView.setTextColor(userOptions.getWaterTextColor(bodyWaterValue).getTextColor());
     waterView.setText(MyApplication.decimalFormat.format(bodyWaterValue) + "%");
   }
 
-  private void getMuscle(WeightInfo weightInfo) {
+  private void calculateMuscle(WeightInfo weightInfo) {
     muscleValue = MyApplication.roundFLOAT((float) managerA2.getMuscle(weightInfo.getWeightOriginal(), bodyFatRatio, gender), 1);
     muscleView.setTextColor(getResources().getColor(android.R.color.black));
     muscleView.setText(MyApplication.decimalFormat.format(muscleValue) + "%");
   }
 
-  private void getBone() {
+  private void calculateBone() {
     boneValue = UnitConverter.KG2UserUnit(MyApplication.roundFLOAT((float) managerA2.getBone(muscleValue, gender), 1));
     boneView.setTextColor(userOptions.getBoneTextColor(currentWeight, boneValue).getTextColor());
     boneView.setText(MyApplication.decimalFormat.format(boneValue) + SharedPrefManager.getMesureOptionPostfix(getActivity()));

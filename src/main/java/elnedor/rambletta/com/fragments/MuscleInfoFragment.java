@@ -36,11 +36,11 @@ public class MuscleInfoFragment extends Fragment {
      * The time goes into the arguments bundle so that it survives fragment recreation.
      */
     public static MuscleInfoFragment newInstance(long time) {
-        MuscleInfoFragment fragmentFirst = new MuscleInfoFragment();
+        MuscleInfoFragment fragment = new MuscleInfoFragment();
         Bundle args = new Bundle();
         args.putLong(ARG_TIME, time);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -73,8 +73,7 @@ public class MuscleInfoFragment extends Fragment {
 
     private void initMuscleDifference(View rootView, float muscleLevel) {
 
-        // Despite its name, this holds the previous day's whole record.
-        WeightInfo previousFat = weightDao.getYesterdayWeight(mTime);
+        WeightInfo previousRecord = weightDao.getYesterdayWeight(mTime);
         float differenceMuscle = 0.0f;
         float yesterdayMuscle = 0.0f;
         TextView weightDifference = (TextView) rootView
@@ -84,12 +83,12 @@ public class MuscleInfoFragment extends Fragment {
 
         // No previous record, or a ratio of zero on either side, is treated as no reading and
         // shown as unchanged.
-        if (previousFat == null || previousFat.getMuscle_mass_ratio() == 0.0f || muscleLevel == 0.0f) {
+        if (previousRecord == null || previousRecord.getMuscle_mass_ratio() == 0.0f || muscleLevel == 0.0f) {
             diffrenceArrow.setVisibility(View.GONE);
             weightDifference.setTextColor(Color.BLACK);
             weightDifference.setText(getString(R.string.Unchanged));
         } else {
-            yesterdayMuscle = previousFat.getMuscle_mass_ratio();
+            yesterdayMuscle = previousRecord.getMuscle_mass_ratio();
             // For example, 40.0 today against 41.5 yesterday gives -1.5, shown in green as "- "
             // then the formatted 1.5 then " %".
             differenceMuscle = muscleLevel - yesterdayMuscle;

@@ -40,11 +40,11 @@ public class WaterInfoFragment extends Fragment {
      * no-argument constructor and restores only that bundle.
      */
     public static WaterInfoFragment newInstance(long time) {
-        WaterInfoFragment fragmentFirst = new WaterInfoFragment();
+        WaterInfoFragment fragment = new WaterInfoFragment();
         Bundle args = new Bundle();
         args.putLong(ARG_TIME, time);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -164,8 +164,8 @@ public class DialogWidowFactory {
     public static void createWinerDialog(final Activity activity, final long time) {
         AlertDialog.Builder adb = new AlertDialog.Builder(activity);
         LayoutInflater adbInflater = activity.getLayoutInflater();
-        View eulaLayout = adbInflater.inflate(R.layout.winer_dialog, null);
-        adb.setView(eulaLayout);
+        View winnerLayout = adbInflater.inflate(R.layout.winer_dialog, null);
+        adb.setView(winnerLayout);
         adb.setNegativeButton(activity.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
