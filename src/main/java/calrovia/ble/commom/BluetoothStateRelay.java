@@ -9,8 +9,8 @@ class BluetoothStateRelay implements BluetoothStateListener {
      */
     final BleDeviceManager manager;
 
-    BluetoothStateRelay(BleDeviceManager m) {
-        this.manager = m;
+    BluetoothStateRelay(BleDeviceManager manager) {
+        this.manager = manager;
     }
 
     /**

@@ -20,9 +20,9 @@ import calrovia.ble.bean.WeightData;
 public class CallbackMessageHandler extends Handler {
     final BleDeviceManager manager;
 
-    public CallbackMessageHandler(BleDeviceManager m, Looper looper) {
+    public CallbackMessageHandler(BleDeviceManager manager, Looper looper) {
         super(looper);
-        this.manager = m;
+        this.manager = manager;
     }
 
     @Override

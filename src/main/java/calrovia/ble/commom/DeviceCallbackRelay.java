@@ -32,8 +32,8 @@ class DeviceCallbackRelay implements DeviceProtocolCallback {
      */
     final BleDeviceManager manager;
 
-    DeviceCallbackRelay(BleDeviceManager p) {
-        this.manager = p;
+    DeviceCallbackRelay(BleDeviceManager manager) {
+        this.manager = manager;
     }
 
     /**
@@ -88,20 +88,20 @@ class DeviceCallbackRelay implements DeviceProtocolCallback {
         if (lsDeviceInfo != null) {
             Message msg;
             if (lsDeviceInfo.getDeviceType() == DeviceType.GLUCOSE_METER) {
-                GlucoseDeviceInfo lsdi = new GlucoseDeviceInfo();
-                lsdi.setDeviceAddress(lsDeviceInfo.getDeviceAddress());
-                lsdi.setDeviceId(lsDeviceInfo.getDeviceId());
-                lsdi.setDeviceName(lsDeviceInfo.getDeviceName());
-                lsdi.setDeviceSn(lsDeviceInfo.getDeviceSn());
-                lsdi.setDeviceType(lsDeviceInfo.getDeviceType());
-                lsdi.setFirmwareVersion(lsDeviceInfo.getFirmwareVersion());
-                lsdi.setHardwareVersion(lsDeviceInfo.getHardwareVersion());
-                lsdi.setManufactureName(lsDeviceInfo.getManufactureName());
-                lsdi.setModelNumber(lsDeviceInfo.getModelNumber());
-                lsdi.setSoftwareVersion(lsDeviceInfo.getSoftwareVersion());
+                GlucoseDeviceInfo glucoseDeviceInfo = new GlucoseDeviceInfo();
+                glucoseDeviceInfo.setDeviceAddress(lsDeviceInfo.getDeviceAddress());
+                glucoseDeviceInfo.setDeviceId(lsDeviceInfo.getDeviceId());
+                glucoseDeviceInfo.setDeviceName(lsDeviceInfo.getDeviceName());
+                glucoseDeviceInfo.setDeviceSn(lsDeviceInfo.getDeviceSn());
+                glucoseDeviceInfo.setDeviceType(lsDeviceInfo.getDeviceType());
+                glucoseDeviceInfo.setFirmwareVersion(lsDeviceInfo.getFirmwareVersion());
+                glucoseDeviceInfo.setHardwareVersion(lsDeviceInfo.getHardwareVersion());
+                glucoseDeviceInfo.setManufactureName(lsDeviceInfo.getManufactureName());
+                glucoseDeviceInfo.setModelNumber(lsDeviceInfo.getModelNumber());
+                glucoseDeviceInfo.setSoftwareVersion(lsDeviceInfo.getSoftwareVersion());
 
                 msg = this.manager.myResultsHandler.obtainMessage();
-                msg.obj = lsdi;
+                msg.obj = glucoseDeviceInfo;
                 msg.arg1 = 14;
                 this.manager.myResultsHandler.sendMessage(msg);
             }
@@ -139,25 +139,25 @@ class DeviceCallbackRelay implements DeviceProtocolCallback {
      * code selects the parser. An empty, null or unknown code leaves the obtained message unsent.
      */
     @Override
-    public void onMeasurementData(LSDeviceInfo deviceInfo, byte[] mData, UUID uuid) {
+    public void onMeasurementData(LSDeviceInfo deviceInfo, byte[] data, UUID uuid) {
         String deviceCode = this.manager.lsDeviceData.getDeviceTypeCode(deviceInfo.getDeviceType());
         Message msg = this.manager.myResultsHandler.obtainMessage();
         if (deviceCode != null && deviceCode.length() > 0) {
             if (deviceCode.equals("04")) {
-                PedometerData sportData = MeasurementParser.parsePedometerData(mData);
+                PedometerData sportData = MeasurementParser.parsePedometerData(data);
                 sportData.setDeviceId(deviceInfo.getDeviceId());
                 msg.obj = sportData;
                 msg.arg1 = 7;
                 this.manager.myResultsHandler.sendMessage(msg);
             } else if (deviceCode.equals("03")) {
-                HeightData heightData = MeasurementParser.parseHeightData(mData);
+                HeightData heightData = MeasurementParser.parseHeightData(data);
                 heightData.setDeviceId(deviceInfo.getDeviceId());
                 msg.obj = heightData;
                 msg.arg1 = 10;
                 this.manager.myResultsHandler.sendMessage(msg);
             } else if (deviceCode.equals("01")) {
                 if (uuid.equals(GattUuids.WEIGHT_SCLAE_MEASUREMENT_CHARACTERISTIC_UUID)) {
-                    this.manager.tempWeightData_A2 = MeasurementParser.parseWeightData(mData);
+                    this.manager.tempWeightData_A2 = MeasurementParser.parseWeightData(data);
                     if (this.manager.tempWeightData_A2 != null) {
                         if (this.manager.tempWeightData_A2.getFlag() == 0) {
                             BleLog.log(this, "Weight(A2) measure data-no fat data", 3);
@@ -169,21 +169,21 @@ class DeviceCallbackRelay implements DeviceProtocolCallback {
                     }
                 } else if (uuid.equals(GattUuids.WEIGHT_SCLAE_APPEND_MEASUREMENT_CHARACTERISTIC_UUID)) {
                     BleLog.log(this, "Weight(A2) measure data-no fat data", 3);
-                    WeightData weightData = MeasurementParser.appendWeightData(this.manager.tempWeightData_A2, mData);
+                    WeightData weightData = MeasurementParser.appendWeightData(this.manager.tempWeightData_A2, data);
                     weightData.setDeviceId(deviceInfo.getDeviceId());
                     msg.obj = weightData;
                     msg.arg1 = 6;
                     this.manager.myResultsHandler.sendMessage(msg);
                 }
             } else if (deviceCode.equals("08")) {
-                BloodPressureData bloodPressureData = MeasurementParser.parseBloodPressureData(mData);
+                BloodPressureData bloodPressureData = MeasurementParser.parseBloodPressureData(data);
                 bloodPressureData.setDeviceId(deviceInfo.getDeviceId());
                 msg.obj = bloodPressureData;
                 msg.arg1 = 8;
                 this.manager.myResultsHandler.sendMessage(msg);
             } else if (deviceCode.equals("06")) {
-                GlucoseData gData = MeasurementParser.parseGlucoseData(mData);
-                msg.obj = gData;
+                GlucoseData glucoseData = MeasurementParser.parseGlucoseData(data);
+                msg.obj = glucoseData;
                 msg.arg1 = 13;
                 this.manager.myResultsHandler.sendMessage(msg);
             }

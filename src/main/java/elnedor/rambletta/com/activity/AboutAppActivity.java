@@ -185,25 +185,25 @@ public class AboutAppActivity extends BaseActivity {
                         m = (float) 64.3;
                         bw = (float) 46.8;
                         bd = (float) 3.5;
-                        bc = (float) 1973;
+                        bc = 1973;
                     } else if(i == 1){
                         bfr = (float) 31.4;
                         m = (float) 64.3;
                         bw = (float) 47.6;
                         bd = (float) 3.5;
-                        bc = (float) 1973;
+                        bc = 1973;
                     } else if(i == 2){
                         bfr = (float) 31.4;
                         m = (float) 64.0;
                         bw = (float) 46.9;
                         bd = (float) 3.5;
-                        bc = (float) 1965;
+                        bc = 1965;
                     } else if(i == 3){
                         bfr = (float) 31.7;
                         m = (float) 63.6;
                         bw = (float) 47.4;
                         bd = (float) 3.5;
-                        bc = (float) 1951;
+                        bc = 1951;
                     } else {
                         break;
                     }

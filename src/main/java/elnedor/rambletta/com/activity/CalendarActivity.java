@@ -227,9 +227,8 @@ public class CalendarActivity extends BaseActivity {
             public void onDeleteClick(int position, long time,int weight_id) {
                 // Delete first, so the statistics recalculation and the rebuild read the table
                 // without the removed record.
-                WeightDao dao = DatabaseManager.getInstance().getHelper().getWeightDAO();
                 try {
-                    dao.deleteById(weight_id);
+                    weightDao.deleteById(weight_id);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

@@ -57,8 +57,7 @@ public class MainActivity extends BaseActivity {
 
         if (calTIme != -1) {
             date = calTIme;
-            String s = getDateString(date);
-            setTitle(s);
+            setTitle(getDateString(date));
         }
         // The listener is attached after this call, so moving to the initial page does not
         // overwrite the title or date set above.
@@ -71,8 +70,7 @@ public class MainActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // The last of the 10000 pages is today; each page before it is one day earlier
                 date = System.currentTimeMillis() - ((MainPagerAdapter.MAX_PAGES_COUNT - position - 1) * 1000L * 60L * 60L * 24L);
-                String s = getDateString(date);
-                setTitle(s);
+                setTitle(getDateString(date));
             }
 
             @Override
@@ -115,12 +113,6 @@ public class MainActivity extends BaseActivity {
         } else if (DateUtils.isToday(date + DateUtils.DAY_IN_MILLIS)) {
             dateString = getString(R.string.YESTERDAY);
         } else {
-            if (Locale.getDefault().equals("ru")) {
-                Locale.getDefault();
-            } else {
-                Locale locale = Locale.US;
-            }
-
             // LLLL gives the standalone month name in the default locale.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy LLLL dd", Locale.getDefault());
             dateString = sdf.format(date);

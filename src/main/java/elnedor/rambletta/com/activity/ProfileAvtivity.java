@@ -194,10 +194,10 @@ public class ProfileAvtivity extends BaseActivity {
                 // Height range is 30 to 250 cm. An unset height (-1) starts the picker at 170.
                 int maxValue = 250;
                 int minValue = 30;
-                double height = mUserInfo.getHeight();
+                int height = mUserInfo.getHeight();
                 height = height == -1 ? 170 : height;
                 showNumberPicker(listener, maxValue, minValue, R.string.HEIGHT, R.string.cm,
-                        (int)height);
+                        height);
             }
         });
     }
@@ -491,8 +491,7 @@ public class ProfileAvtivity extends BaseActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int value = number.getValue();
-                listener.onSelected(value);
+                listener.onSelected(number.getValue());
             }
         };
         builder.setPositiveButton(android.R.string.ok, clickListener);
@@ -509,27 +508,27 @@ public class ProfileAvtivity extends BaseActivity {
                                      int titleTextId, int measureTextId, float value) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_decimical_picker, null);
-        int val1, val2;
+        int wholePart, tenths;
         // Example: 72.5 is shown as 72 in the first picker and 5 in the second.
         String floatString = MyApplication.decimalFormat.format(value);
         if(floatString.contains(".")) {
-            val1 = Integer.parseInt(floatString.substring(0, floatString.indexOf(".")));
-            val2 = Integer.parseInt(floatString.substring(floatString.indexOf(".") + 1,
+            wholePart = Integer.parseInt(floatString.substring(0, floatString.indexOf(".")));
+            tenths = Integer.parseInt(floatString.substring(floatString.indexOf(".") + 1,
                     floatString.length()));
         } else {
-            val1 = Integer.parseInt(floatString.substring(0, floatString.indexOf(",")));
-            val2 = Integer.parseInt(floatString.substring(floatString.indexOf(",") + 1,
+            wholePart = Integer.parseInt(floatString.substring(0, floatString.indexOf(",")));
+            tenths = Integer.parseInt(floatString.substring(floatString.indexOf(",") + 1,
                     floatString.length()));
         }
 
         final NumberPicker number = (NumberPicker) view.findViewById(R.id.number_picker1);
         number.setMaxValue(maxValue);
         number.setMinValue(minValue);
-        number.setValue(val1);
+        number.setValue(wholePart);
         final NumberPicker decNumber = (NumberPicker) view.findViewById(R.id.number_picker2);
         decNumber.setMaxValue(9);
         decNumber.setMinValue(0);
-        decNumber.setValue(val2);
+        decNumber.setValue(tenths);
         TextView text = (TextView) view.findViewById(R.id.description);
         text.setText(measureTextId);
         builder.setView(view);

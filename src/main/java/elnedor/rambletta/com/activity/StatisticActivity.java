@@ -98,7 +98,7 @@ public class StatisticActivity extends BaseActivity {
                     max = row.getWeight();
             }
 
-            String mesureValue = SharedPrefManager.getMesureOptionPostfix(this);
+            String unitPostfix = SharedPrefManager.getMesureOptionPostfix(this);
             maxWeightView.setText(MyApplication.decimalFormat.format(max));
             minWeightView.setText(MyApplication.decimalFormat.format(min));
 
@@ -140,7 +140,7 @@ public class StatisticActivity extends BaseActivity {
             }
 
 
-            float rightValue = mUserInfo.getGoal();
+            float goalWeight = mUserInfo.getGoal();
 
 
             StatisticPrefs statPref = StatisticPrefs.getInstance();
@@ -167,17 +167,17 @@ public class StatisticActivity extends BaseActivity {
                 statPref.setLastWeight(weights.get(0).getWeight());
                 statPref.setLastWeightDate(weights.get(0).getDate_long());
 
-                seekBar.setValues(statPref.getStartWeight(), rightValue, statPref.getLastWeight());
-                title.setText(getResources().getString(R.string.MOVE_TOWARD_THE_GOAL) + " (" + mesureValue + ")");
+                seekBar.setValues(statPref.getStartWeight(), goalWeight, statPref.getLastWeight());
+                title.setText(getResources().getString(R.string.MOVE_TOWARD_THE_GOAL) + " (" + unitPostfix + ")");
                 // A negative value means the last weight is still above the goal, so the remaining
                 // amount and the seek bar are shown. Otherwise only the set-goal button is
                 // visible.
-                float difference = rightValue - statPref.getLastWeight();
+                float difference = goalWeight - statPref.getLastWeight();
                 if (difference < 0) {
                     setGoal.setVisibility(View.GONE);
                     goalText.setVisibility(View.VISIBLE);
                     seekBar.setVisibility(View.VISIBLE);
-                    goalText.setText(getString(R.string.TO_THE_GOAL_REMAINS_T) + " " + MyApplication.decimalFormat.format(Math.abs(difference)) + " " + mesureValue);
+                    goalText.setText(getString(R.string.TO_THE_GOAL_REMAINS_T) + " " + MyApplication.decimalFormat.format(Math.abs(difference)) + " " + unitPostfix);
                 } else {
                     setGoal.setVisibility(View.VISIBLE);
                     goalText.setVisibility(View.GONE);

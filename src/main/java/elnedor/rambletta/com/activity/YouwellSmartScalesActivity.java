@@ -153,15 +153,8 @@ public class YouwellSmartScalesActivity extends BaseActivity {
         dialogView = getLayoutInflater().inflate(R.layout.dialog_on_conneting_scales, null);
         loadingText = (TextView) dialogView.findViewById(R.id.loading_mesuare);
         errorConateiner = (LinearLayout) dialogView.findViewById(R.id.error_container);
-        this.progressBarView = (ProgressWheel) dialogView.findViewById(R.id.progressBar);
-        ProgressWheel progressBarView = (ProgressWheel) dialogView.findViewById(R.id.progressBar);
+        progressBarView = (ProgressWheel) dialogView.findViewById(R.id.progressBar);
         progressBarView.spin();
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                connectionManager.interruptTasks();
-            }
-        });
         // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(dialogView);

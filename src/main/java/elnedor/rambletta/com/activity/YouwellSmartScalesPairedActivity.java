@@ -33,7 +33,7 @@ public class YouwellSmartScalesPairedActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initActionBar(YouwellSmartScalesPairedActivity.this, false, R.string.SMARTSCALES_NAME);
+        initActionBar(this, false, R.string.SMARTSCALES_NAME);
         deviceDao = DatabaseManager.getInstance().getHelper().getDeviceDAO();
         // String.valueOf turns a null device name into "null" instead of throwing. A null device
         // would still throw.

@@ -155,9 +155,7 @@ public class WeightDao extends BaseDaoImpl<WeightInfo, Integer>
      */
     public int getUniqID(long date) {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-        String uniqDate = (df.format(new Date(date)));
-        int currentDayId = Integer.parseInt(uniqDate);
-        return currentDayId;
+        return Integer.parseInt(df.format(new Date(date)));
     }
 
     private WeightInfo convertObjectToDbEntityA2(WeightData_A2 data) {
@@ -217,11 +215,9 @@ public class WeightDao extends BaseDaoImpl<WeightInfo, Integer>
      */
     private long convertDateStringToLong(String date) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date dateObj = null;
         long result = 0;
         try {
-            dateObj = df.parse(date);
-            result = dateObj.getTime();
+            result = df.parse(date).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -232,7 +232,7 @@ public class WeightInfo {
 	}
 
 	public void setBasal_metabolism(float basal_metabolism) {
-		this.basal_metabolism = MyApplication.roundFLOAT((float) basal_metabolism, 1);
+		this.basal_metabolism = MyApplication.roundFLOAT(basal_metabolism, 1);
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class WeightInfo {
 	 * the field without calling the setter.
 	 */
 	public float getBody_fat_ratio() {
-		return MyApplication.roundFLOAT((float) body_fat_ratio, 1);
+		return MyApplication.roundFLOAT(body_fat_ratio, 1);
 	}
 
 	public void setBody_fat_ratio(float body_fat_ratio) {
@@ -248,7 +248,7 @@ public class WeightInfo {
 	}
 
 	public float getBody_water_ratio() {
-		return MyApplication.roundFLOAT((float) body_water_ratio, 1);
+		return MyApplication.roundFLOAT(body_water_ratio, 1);
     }
 
 	public void setBody_water_ratio(float body_water_ratio) {
@@ -256,7 +256,7 @@ public class WeightInfo {
 	}
 
 	public float getVisceral_fat_level() {
-		return MyApplication.roundFLOAT((float) visceral_fat_level, 1);
+		return MyApplication.roundFLOAT(visceral_fat_level, 1);
     }
 
 	public void setVisceral_fat_level(float visceral_fat_level) {
@@ -264,7 +264,7 @@ public class WeightInfo {
 	}
 
 	public float getMuscle_mass_ratio() {
-		return MyApplication.roundFLOAT((float) muscle_mass_ratio, 1);
+		return MyApplication.roundFLOAT(muscle_mass_ratio, 1);
         }
 
 	public void setMuscle_mass_ratio(float muscle_mass_ratio) {
@@ -344,7 +344,7 @@ public class WeightInfo {
 	}
 
 	public float getBioAge() {
-		return MyApplication.roundFLOAT((float) bioAge, 1);
+		return MyApplication.roundFLOAT(bioAge, 1);
     }
 
 	public void setBioAge(float bioAge) {

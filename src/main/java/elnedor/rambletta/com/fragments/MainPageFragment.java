@@ -505,7 +505,7 @@ public class MainPageFragment extends Fragment {
 
         // The intro is a candidate unless height is above 100 and age above 18. It also needs the
         // preference still set.
-        boolean intro = (userOptions.getmUserInfo().getHeight() > 100 && userOptions.getmUserInfo().getAge() > 18) ? false : true;
+        boolean intro = !(userOptions.getmUserInfo().getHeight() > 100 && userOptions.getmUserInfo().getAge() > 18);
         if (InfoAditionalShowPrefs.isNeedShowIntro(getActivity()) && intro) {
           infoCont.setVisibility(View.VISIBLE);
           paramsContent.setVisibility(View.GONE);
@@ -573,13 +573,13 @@ public class MainPageFragment extends Fragment {
 
       // bio age for men starts at 21
       if (userInf.getSex() == SexType.MALE) {
-        if ((KB < 21)) {
+        if (KB < 21) {
           return age;
         }
       }
       // bio age for women starts at 18
       else {
-        if ((KB < 18)) {
+        if (KB < 18) {
           return age;
         }
       }

@@ -30,7 +30,7 @@ public class UnitConverter {
         float result = kg;
         switch (measurment) {
             case 0:
-                result = MyApplication.roundFLOAT((float) (kg), 1);
+                result = MyApplication.roundFLOAT(kg, 1);
                 break;
             case 1:
                 result = MyApplication.roundFLOAT((float) (kg * 2.20462262), 1);
@@ -48,7 +48,7 @@ public class UnitConverter {
         // option returns the input untouched.
         switch (MyApplication.MEASUREMENT_OPTION) {
             case 0:
-                newValue = MyApplication.roundFLOAT((float) (valueInKG), 1);
+                newValue = MyApplication.roundFLOAT(valueInKG, 1);
                 break;
             case 1:
 
@@ -66,7 +66,7 @@ public class UnitConverter {
         // round trip rounds twice.
         switch (MyApplication.MEASUREMENT_OPTION) {
             case 0:
-                newValue = MyApplication.roundFLOAT((float) (valueInUserUnit), 1);
+                newValue = MyApplication.roundFLOAT(valueInUserUnit, 1);
                 break;
             case 1:
 

@@ -22,9 +22,9 @@ public class GoalSeekBar extends SeekBar {
     /**
      * Placeholder label shown until setMinMaxText is called.
      */
-    private final String EMPTY_STRING = "000";
-    private String textLeft = EMPTY_STRING;
-    private String textRight = EMPTY_STRING;
+    private final String PLACEHOLDER_TEXT = "000";
+    private String textLeft = PLACEHOLDER_TEXT;
+    private String textRight = PLACEHOLDER_TEXT;
     private Paint paint;
     private Paint paintText;
     private int width;

@@ -95,14 +95,13 @@ public class IMTSeekBar extends View {
      * range itself. Up to 10 above the upper bound starts at 83.4; further out the cursor sits at
      * 0 or 100. The (int) cast truncates.
      */
-    public void setValueParams(ParamsResultContainer value, double dWeight) {
-        double dUpperValue = value.getUpperValue();
-        double dLowerValue = value.getLowerValue();
+    public void setValueParams(ParamsResultContainer range, double x) {
+        double dUpperValue = range.getUpperValue();
+        double dLowerValue = range.getLowerValue();
         double dAbsolutUpperValue = dUpperValue + 10.0;
         double dAbsolutLowerValue = dLowerValue - 10.0;
         double marginPercent = 16;
         double dPercent = 0;
-        double x = (dWeight);
         // The bounds are exclusive, so a value exactly at a bound matches no branch here.
         if (x > dLowerValue && x < dUpperValue) {
             dPercent = 66.8 / (dUpperValue - dLowerValue);
@@ -120,14 +119,13 @@ public class IMTSeekBar extends View {
         }
         invalidate();
     }
-    public void setValueParams(ParamResultContainerBone value, double dWeight) {
-        double dUpperValue = value.getUpperValue();
-        double dLowerValue = value.getLowerValue();
+    public void setValueParams(ParamResultContainerBone range, double x) {
+        double dUpperValue = range.getUpperValue();
+        double dLowerValue = range.getLowerValue();
         double dAbsolutUpperValue = dUpperValue + 10.0;
         double dAbsolutLowerValue = dLowerValue - 10.0;
         double marginPercent = 16;
         double dPercent = 0;
-        double x = (dWeight);
         // Unlike the other overload, the bounds are inclusive here. Out-of-band values give 97 or
         // 3.
         if (x >= dLowerValue && x <= dUpperValue) {
@@ -150,14 +148,13 @@ public class IMTSeekBar extends View {
     /**
      * Fixed BMI bands: 16–18.5 maps to 0–16, 18.5–25 to 16–82.8, and 25–40 to 84–100.
      */
-    public void setIMTValue(double fIMT) {
+    public void setIMTValue(double x) {
         double dUpperValue = 25.0;
         double dLowerValue = 18.5;
         double dAbsolutUpperValue = 40.0;
         double dAbsolutLowerValue = 16;
         double marginPercent = 16;
         double dPercent = 0;
-        double x = (fIMT);
         // For example, BMI 22 gives (22 − 18.5) × 66.8 / 6.5 + 16 ≈ 51.97, which becomes 51. BMI
         // 17 gives (17 − 16) × 16 / 2.5 = 6.4, which becomes 6. Exactly 16, 18.5, 25 or 40 keeps
         // the previous progress.
@@ -170,9 +167,9 @@ public class IMTSeekBar extends View {
         } else if (x > dUpperValue && x < dAbsolutUpperValue) {
             dPercent = marginPercent / (dAbsolutUpperValue - dUpperValue);
             progress = (int) ((x - dUpperValue) * dPercent + (100 - marginPercent));
-        } else if (x > 40.0) {
+        } else if (x > dAbsolutUpperValue) {
             progress = 97;
-        } else if (x < 16) {
+        } else if (x < dAbsolutLowerValue) {
             progress = 3;
         }
         invalidate();

@@ -35,7 +35,7 @@ public class MyGraphView extends GraphView implements View.OnTouchListener {
     /**
      * external listener
      */
-    private GraphActivity.onSelectorPositionChange OnSelectorPositionChangeListener;
+    private GraphActivity.onSelectorPositionChange selectorPositionChangeListener;
     View.OnTouchListener gestureListener;
     /**
      * is current usage of background paint
@@ -103,7 +103,7 @@ public class MyGraphView extends GraphView implements View.OnTouchListener {
                        GraphActivity.onSelectorPositionChange selectorPositionChange, long startDate, long endDate) {
         super(context, name, startDate, endDate);
         this.goalValue = goalValue;
-        this.OnSelectorPositionChangeListener = selectorPositionChange;
+        this.selectorPositionChangeListener = selectorPositionChange;
         gestureDetector = new GestureDetector(new MyGestureDetector());
         this.context = context;
         setOnTouchListener(this);
@@ -334,9 +334,9 @@ public class MyGraphView extends GraphView implements View.OnTouchListener {
             lastEndX = x;
         }
         if (backgroundPath != null) {
-            backgroundPath.lineTo((float) lastEndX, (float) (graphheight)
+            backgroundPath.lineTo((float) lastEndX, graphheight
                     + border);
-            backgroundPath.lineTo(lastBgEndX, (float) (graphheight) + border);
+            backgroundPath.lineTo(lastBgEndX, graphheight + border);
             backgroundPath.close();
             canvas.drawPath(backgroundPath, this.paintBackground);
         }
@@ -375,7 +375,7 @@ public class MyGraphView extends GraphView implements View.OnTouchListener {
             if ((point - 5) < moveX && moveX < (point + 5)) {
                 createCloudWithValue(canvas, values[i].getY(), moveX,
                         pointsXPositions.get(i).getDotYcoordiante());
-                OnSelectorPositionChangeListener.onPointSelected(i);
+                selectorPositionChangeListener.onPointSelected(i);
                 break;
             }
         }
@@ -427,9 +427,9 @@ public class MyGraphView extends GraphView implements View.OnTouchListener {
         if (pointsXPositions != null) {
             for (int i = 0; i < pointsXPositions.size(); i++) {
                 if ((i + 1) != pointsXPositions.size()) {
-                    Float firstX = pointsXPositions.get(i)
+                    float firstX = pointsXPositions.get(i)
                             .getDotXcoodrinate();
-                    Float secondX = pointsXPositions.get(i + 1)
+                    float secondX = pointsXPositions.get(i + 1)
                             .getDotXcoodrinate();
 
                     if (moveX > firstX && moveX < secondX) {
@@ -437,11 +437,11 @@ public class MyGraphView extends GraphView implements View.OnTouchListener {
                         if ((firstX + xPeriod) >= linePosition) {
                             moveX = firstX;
                             startPositionRedLine = firstX;
-                            OnSelectorPositionChangeListener.onPointSelected(i);
+                            selectorPositionChangeListener.onPointSelected(i);
                         } else if ((firstX + xPeriod) <= linePosition) {
                             moveX = secondX;
                             startPositionRedLine = secondX;
-                            OnSelectorPositionChangeListener
+                            selectorPositionChangeListener
                                     .onPointSelected(i + 1);
                         }
 
@@ -500,15 +500,14 @@ public class MyGraphView extends GraphView implements View.OnTouchListener {
             // The tap x is compared as it is with dot positions, which already include hornStart.
             // A midpoint tie goes to the left dot, and taps outside the dots or exactly on one
             // change nothing.
-            float posX = val.getX();
-            float p = posX;
+            float p = val.getX();
 
             if (pointsXPositions != null) {
                 for (int i = 0; i < pointsXPositions.size(); i++) {
                     if ((i + 1) != pointsXPositions.size()) {
-                        Float firstX = pointsXPositions.get(i)
+                        float firstX = pointsXPositions.get(i)
                                 .getDotXcoodrinate();
-                        Float secondX = pointsXPositions.get(i + 1)
+                        float secondX = pointsXPositions.get(i + 1)
                                 .getDotXcoodrinate();
 
                         if (p > firstX && p < secondX) {
@@ -516,12 +515,12 @@ public class MyGraphView extends GraphView implements View.OnTouchListener {
                             if ((firstX + xPeriod) >= p) {
                                 moveX = firstX;
                                 startPositionRedLine = firstX;
-                                OnSelectorPositionChangeListener
+                                selectorPositionChangeListener
                                         .onPointSelected(i);
                             } else if ((firstX + xPeriod) <= p) {
                                 moveX = secondX;
                                 startPositionRedLine = secondX;
-                                OnSelectorPositionChangeListener
+                                selectorPositionChangeListener
                                         .onPointSelected(i + 1);
                             }
                             redrawAll();

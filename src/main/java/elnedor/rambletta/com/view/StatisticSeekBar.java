@@ -106,13 +106,12 @@ public class StatisticSeekBar extends View {
 		animator.setInterpolator(new DecelerateInterpolator());
 		animator.setIntValues(0, currentPercentValue);
 
-		final double finalRightValue = rightValue;
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				percentValue = (Integer) animation.getAnimatedValue();
 				// A value at or past the right end pins the cursor at 100 and stops the animation.
-				if (value <= finalRightValue) {
+				if (value <= rightValue) {
 					percentValue = 100;
 					animator.cancel();
 				}

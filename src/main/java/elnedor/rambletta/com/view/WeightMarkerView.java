@@ -47,14 +47,14 @@ public class WeightMarkerView extends MarkerView {
 	/**
 	 * The caller supplies the unit text, and type chooses how the value is formatted.
 	 */
-	public WeightMarkerView(Context context, String un, int type) {
+	public WeightMarkerView(Context context, String unitText, int type) {
 		super(context, R.layout.marker);
 		this.context=context;
 		this.type = type;
 		value = (TextView) findViewById(R.id.valueMarker);
 		time = (TextView) findViewById(R.id.timeMarker);
 		unit = (TextView) findViewById(R.id.unitMarker);
-		unit.setText(un);
+		unit.setText(unitText);
 	}
 
 	@Override
